@@ -1,0 +1,63 @@
+package com.brarivo.app.bmsanalysis.data.grouping.spec;
+
+import com.brarivo.app.bmsanalysis.data.OutputColumn;
+import com.brarivo.app.bmsanalysis.data.grouping.AnalysisGroupingSpec;
+import com.brarivo.app.bmsanalysis.data.grouping.GroupTag;
+import com.brarivo.lib.bmsanalysis.AnalyzeResult;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+
+/**
+ * 「ファイル位置」
+ */
+public class FileLocationSpec extends AnalysisGroupingSpec {
+    /**
+     * {@inheritDoc}
+     * @return {@link OutputColumn#FILE_LOCATION}のリスト
+     */
+    @Override
+    public List<OutputColumn> relatedColumns() {
+        return List.of(OutputColumn.FILE_LOCATION);
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return 親ディレクトリのパス文字列。親ディレクトリがない場合は空文字列。
+     */
+    @Override
+    public String solveId(AnalyzeResult data) {
+        Path path = data.getFilePath().getParent();
+        return (path == null) ? "" : path.toString();
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return 親ディレクトリのパス文字列をIDとし、一番最後の区切り文字の次から終端までをソートキーとしてセットしたタグ
+     */
+    @Override
+    public GroupTag generateTag(String id, List<AnalyzeResult> we, List<Void> rep) {
+        int sep = id.lastIndexOf(File.separatorChar);
+        String sortKey = (sep >= 0) ? id.substring(sep + 1) : id;
+        return new GroupTag(id, sortKey);
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return IDとして使用したパス文字列の一番最後のパス名。
+     */
+    @Override
+    public String forGroup(int groupIndex, String id, List<AnalyzeResult> we) {
+        return Path.of(id).getFileName().toString();
+    }
+
+    /**
+     * {@inheritDoc}
+     * @return 連番。
+     */
+    @Override
+    public String forPagination(int groupIndex, String id, List<AnalyzeResult> we) {
+        return numberPaginationLabel(groupIndex + 1);
+    }
+}

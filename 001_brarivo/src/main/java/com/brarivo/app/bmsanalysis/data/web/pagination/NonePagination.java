@@ -1,0 +1,38 @@
+package com.brarivo.app.bmsanalysis.data.web.pagination;
+
+import com.brarivo.app.bmsanalysis.data.grouping.GroupTag;
+import com.brarivo.lib.bmsanalysis.AnalyzeResult;
+
+import java.util.List;
+
+/**
+ * ページネーション無し
+ */
+public class NonePagination extends Pagination {
+    /**
+     * コンストラクタ
+     */
+    public NonePagination() {
+        this.newEntry();
+    }
+
+    /*
+     * (非 Javadoc)
+     *
+     * @see com.brarivo.app.bmsanalysis.data.web.pagination.Pagination#onPut(com.brarivo.app.bmsanalysis.data.grouping.GroupTag, com.brarivo.lib.bmsanalysis.AnalyzeResult)
+     */
+    @Override
+    protected void onPut(GroupTag tag, AnalyzeResult data) {
+        this.currentEntry().put(tag, data);
+    }
+
+    /*
+     * (非 Javadoc)
+     *
+     * @see com.brarivo.app.bmsanalysis.data.web.pagination.Pagination#onFixed(java.util.List)
+     */
+    @Override
+    protected void onFixed(List<PageEntry> entries) {
+        //NOP
+    }
+}

@@ -1,0 +1,6 @@
+package com.brarivo.app.bmsanalysis.toolkit.playback;
+
+public interface PlaybackEvent {
+    void onPlaybackUpdate();
+    void onPlaybackStatusChanged(PlaybackStatus oldStatus, PlaybackStatus newStatus);
+}

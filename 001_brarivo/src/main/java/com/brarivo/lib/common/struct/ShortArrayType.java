@@ -1,0 +1,42 @@
+package com.brarivo.lib.common.struct;
+
+/**
+ * 16bit符号付き整数の配列メンバー定義
+ *
+ */
+public class ShortArrayType extends ArrayType {
+    ShortArrayType(String name, int count) {
+        super(name, 2, count);
+    }
+
+    /**
+     * 配列要素からの読み込み
+     *
+     * @param s 親となる構造体オブジェクト
+     * @param index 要素インデックス
+     * @return 読み込んだ値
+     *
+     * @throws IllegalArgumentException インデックスが不正な範囲値。
+     */
+    public final short get(Struct s, int index) {
+        assertIndex(index);
+        return s.buffer().getShort(arrayOffset(s, index));
+    }
+
+    /**
+     * 配列要素へ書き込み
+     *
+     * @param s 親となる構造体オブジェクト
+     * @param index 要素インデックス
+     * @param value 書き込み値
+     *
+     * @throws IllegalArgumentException インデックスが不正な範囲値。
+     */
+    public final void set(Struct s, int index, short value) {
+        assertIndex(index);
+        s.assertWriteable();
+
+        s.buffer().putShort(arrayOffset(s, index), value);
+    }
+
+}
