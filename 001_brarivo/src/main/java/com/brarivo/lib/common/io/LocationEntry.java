@@ -1,6 +1,6 @@
 package com.brarivo.lib.common.io;
 
-import com.brarivo.lib.common.Assertion;
+import com.brarivo.lib.util.Assertion;
 
 import java.io.PrintStream;
 import java.util.ArrayList;

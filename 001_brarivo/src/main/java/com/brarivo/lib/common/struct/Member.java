@@ -1,6 +1,6 @@
 package com.brarivo.lib.common.struct;
 
-import com.brarivo.lib.common.Assertion;
+import com.brarivo.lib.util.Assertion;
 
 import java.nio.ByteBuffer;
 import java.util.regex.Pattern;

@@ -1,6 +1,6 @@
 package com.brarivo.lib.common.struct;
 
-import com.brarivo.lib.common.Assertion;
+import com.brarivo.lib.util.Assertion;
 
 /**
  * 構造体配列ポインタ

@@ -1,8 +1,8 @@
 package com.brarivo.lib.common.struct;
 
-import static com.brarivo.lib.common.Assertion.assertArg;
-import static com.brarivo.lib.common.Assertion.assertArgIndexRange;
-import static com.brarivo.lib.common.Assertion.assertArgNotNull;
+import static com.brarivo.lib.util.Assertion.assertArg;
+import static com.brarivo.lib.util.Assertion.assertArgIndexRange;
+import static com.brarivo.lib.util.Assertion.assertArgNotNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;

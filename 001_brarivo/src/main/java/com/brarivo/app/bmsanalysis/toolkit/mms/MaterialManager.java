@@ -1,6 +1,6 @@
 package com.brarivo.app.bmsanalysis.toolkit.mms;
 
-import com.brarivo.app.bmsanalysis.toolkit.Assertion;
+import com.brarivo.lib.util.Assertion;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

@@ -1,6 +1,6 @@
 package com.brarivo.app.bmsanalysis.toolkit.playback;
 
-import com.brarivo.app.bmsanalysis.toolkit.Assertion;
+import com.brarivo.lib.util.Assertion;
 
 import java.util.List;
 import java.util.Map;

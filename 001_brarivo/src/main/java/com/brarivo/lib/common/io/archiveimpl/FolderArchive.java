@@ -1,6 +1,6 @@
 package com.brarivo.lib.common.io.archiveimpl;
 
-import com.brarivo.lib.common.Assertion;
+import com.brarivo.lib.util.Assertion;
 import com.brarivo.lib.common.io.Archive;
 import com.brarivo.lib.common.io.ArchiveType;
 import com.brarivo.lib.common.io.ContentEntry;
