@@ -23,4 +23,12 @@ public interface GroupingSpec<D, R, T> {
         return original;
     }
 
+    default boolean isHierarchySpec() {
+        return false;
+    }
+
+    default void editGroupTag(T target, int groupIndex, String id, List<D> we) {
+        // Nothing to edit by default
+    }
+
 }

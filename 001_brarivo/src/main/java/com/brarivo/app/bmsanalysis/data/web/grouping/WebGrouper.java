@@ -1,6 +1,6 @@
 package com.brarivo.app.bmsanalysis.data.web.grouping;
 
-import com.brarivo.app.bmsanalysis.data.grouping.Grouper;
+import com.brarivo.app.bmsanalysis.util.grouping.Grouper;
 import com.brarivo.lib.bmsanalysis.AnalyzeResult;
 
 /**

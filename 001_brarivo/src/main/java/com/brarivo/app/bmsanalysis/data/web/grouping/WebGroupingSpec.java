@@ -1,7 +1,7 @@
 package com.brarivo.app.bmsanalysis.data.web.grouping;
 
 import com.brarivo.app.bmsanalysis.data.OutputColumn;
-import com.brarivo.app.bmsanalysis.data.grouping.GroupingSpec;
+import com.brarivo.app.bmsanalysis.util.grouping.GroupingSpec;
 import com.brarivo.lib.bmsanalysis.AnalyzeResult;
 
 import java.util.List;
