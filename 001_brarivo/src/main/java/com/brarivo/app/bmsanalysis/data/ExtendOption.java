@@ -241,7 +241,7 @@ public class ExtendOption {
         s.set(KEY_XLSX_FONTSIZE, font.getSize());
         s.set(KEY_XLSX_HEADLANG, lang.getKey());
         s.set(KEY_XLSX_HEADCOLOR, -1L);
-        s.set(KEY_XLSX_COLUMNWIDTH, XlsxWidth.DEFAULT);
+        s.set(KEY_XLSX_COLUMNWIDTH, XlsxWidth.DEFAULT.name());
         s.set(KEY_XLSX_FIXWINDOW, true);
         s.set(KEY_XLSX_AUTOFILTER, true);
         s.set(KEY_XLSX_NOBORDER, true);
