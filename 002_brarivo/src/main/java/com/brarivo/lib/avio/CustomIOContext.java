@@ -171,7 +171,7 @@ public class CustomIOContext {
             data.ioCtx = ioCtx;
 
             fmtCtx.pb(ioCtx);
-            fmtCtx.flags(fmtCtx.flags() | avformat.AVFMT_FLAG_CUSTOM_IO);
+            fmtCtx.flags(fmtCtx.flags() | AVFormatContext.AVFMT_FLAG_CUSTOM_IO);
 
             // 入力ストリーム（ファイル）に関する情報取得
             int ret = avformat.avformat_open_input(fmtCtx, "", null, null);

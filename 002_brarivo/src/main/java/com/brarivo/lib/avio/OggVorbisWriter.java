@@ -102,7 +102,7 @@ public class OggVorbisWriter implements AutoCloseable {
 
 			// 固定品質による VBR モードを有効にする（品質 3）
 			mCodecCtx.flags(mCodecCtx.flags() | avcodec.AV_CODEC_FLAG_QSCALE);
-			mCodecCtx.global_quality(avcodec.FF_QP2LAMBDA * 3);
+			mCodecCtx.global_quality(avutil.FF_QP2LAMBDA * 3);
 
 			// 出力フォーマットがグローバル・ヘッダを要求する場合（0x40 = AVFMT_GLOBALHEADER）
 			if ((mFormatCtx.oformat().flags() & 0x40) != 0) {
