@@ -3,13 +3,30 @@ package com.brarivo.lib.common.io;
 import com.brarivo.lib.util.Assertion;
 
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 public abstract class Archive implements Closeable {
+    // 型
+    // ====================================================
+
+    /** {@link #enumEntries(EntryCallback)}で列挙されたエントリを受け取るコールバック */
+    @FunctionalInterface
+    public interface EntryCallback {
+        /**
+         * @param entry エントリ
+         * @param index 列挙した順の番号 (0～)
+         * @param name エントリ名
+         * @return 列挙を続ける場合はtrue
+         */
+        boolean onEntry(ArchiveEntry entry, int index, String name);
+    }
+
     // メンバ変数
     // ====================================================
     private ArchiveType mArchiveType;
@@ -32,6 +49,11 @@ public abstract class Archive implements Closeable {
         IoEntry.assertPathCorrectly(path, false, false);
         assertIsOpen();
         return onOpenContent(path);
+    }
+
+    public InputStream openContent(Path path) throws IOException {
+        Assertion.assertArgNotNull(path, "path");
+        return openContent(toEntryPath(path));
     }
 
     public LocationEntry scanEntries(String path, boolean isRecursive, Predicate<IoEntry> tester)
@@ -70,6 +92,74 @@ public abstract class Archive implements Closeable {
         assertIsOpen();
         return onGetEntryInfo(path);
     }
+
+    /**
+     * ルートからのパスでエントリを取得します。
+     *
+     * @param path ルートからのパス
+     * @return エントリ／存在しない場合、またはエントリのパスとして不正な場合はnull
+     */
+    public ArchiveEntry getEntry(Path path) {
+        Assertion.assertArgNotNull(path, "path");
+        assertIsOpen();
+        var entryPath = toEntryPath(path);
+        if(IoEntry.isEntryPathCorrectly(entryPath)) {
+            var info = onGetEntryInfo(entryPath);
+            if(info != null) {
+                return new ArchiveEntry(info);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 全てのエントリを再帰的に列挙します。コールバックがfalseを返すと列挙を終了します。
+     *
+     * @param callback コールバック
+     * @throws IOException エントリの列挙に失敗
+     */
+    public void enumEntries(EntryCallback callback) throws IOException {
+        Assertion.assertArgNotNull(callback, "callback");
+        var index = new int[] { 0 };
+        var isContinue = new boolean[] { true };
+        scanEntries(entry -> {
+            if(isContinue[0]) {
+                isContinue[0] = callback.onEntry(new ArchiveEntry(entry), index[0]++, entry.getName());
+            }
+            return isContinue[0];
+        });
+    }
+
+    public byte[] readAllBytes(ArchiveEntry entry) throws IOException {
+        Assertion.assertArgNotNull(entry, "entry");
+        try(var stream = openContent(entry.getPath())) {
+            return stream.readAllBytes();
+        }
+    }
+
+    /**
+     * エントリにパスで直接アクセスできるかを返します。<br>
+     * 各実装はフォルダを直接参照するか、開く時に全エントリを索引するため、常にtrueです。
+     *
+     * @return 常にtrue
+     */
+    public boolean canUsePath() { return true; }
+
+    /**
+     * エントリ情報をキャッシュします。<br>
+     * ファイル型アーカイブは開く時に全エントリを索引済みのため、追加で行うことはありません。
+     */
+    public void cacheEntries() {
+        assertIsOpen();
+    }
+
+    /**
+     * コンテンツを個別に直接開けるかを返します。<br>
+     * 各実装はコンテンツをエントリ単位で開くため、常にtrueです。
+     *
+     * @return 常にtrue
+     */
+    public boolean canFastOpen() { return true; }
 
     @Override
     public void close() throws IOException {
@@ -174,6 +264,10 @@ public abstract class Archive implements Closeable {
                 scanMain(sb.toString(), isRecursive, tester, location);
             }
         }
+    }
+
+    private static String toEntryPath(Path path) {
+        return path.toString().replace(File.separatorChar, '/');
     }
 
     private void assertIsOpen() {
