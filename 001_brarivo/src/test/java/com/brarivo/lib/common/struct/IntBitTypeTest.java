@@ -195,7 +195,7 @@ public class IntBitTypeTest {
 
         Assert.assertEquals(0x55400000, h.set(0xAA800000, (int)0x155));
         Assert.assertEquals(0x000CC000, m.set(0x00330000, (int)0x033));
-        Assert.assertEquals(0x00003FFF, l.set(0x00003F80, (int)0x7F));
+        Assert.assertEquals(0x0000007F, l.set(0x00003F80, (int)0x7F));
     }
 
 }
