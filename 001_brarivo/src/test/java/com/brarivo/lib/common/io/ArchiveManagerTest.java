@@ -11,6 +11,10 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Assert;
@@ -22,7 +26,7 @@ import org.junit.Test;
  */
 public class ArchiveManagerTest {
     /** テストデータフォルダパス */
-    private static final String TEST_DATA_PATH = "test\\com\\lmt\\lib\\common\\io\\testdata\\archivemanager";
+    private static final String TEST_DATA_PATH = "001_brarivo/src/test/resources/com/brarivo/lib/common/io/testdata/archivemanager";
 
     /**
      * テストデータフォルダからアーカイブパスを生成する<br>
@@ -283,7 +287,7 @@ public class ArchiveManagerTest {
         am.initialize( f -> ArchiveType.FOLDER );
 
         try {
-            am.getArchiveType(null);
+            am.getArchiveType((File)null);
 
             Assert.fail();
         } catch (NullPointerException e) {
@@ -431,6 +435,41 @@ public class ArchiveManagerTest {
     }
 
     /**
+     * {@link ArchiveManager#open(Path)} のテスト
+     * -- アプリと同じ種別判定で開いたフォルダ、ZIP、7Zの全コンテンツを列挙して読み出せること。
+     */
+    @Test
+    public void testOpen_Normal_EnumEntriesAndReadAllBytes() throws Exception {
+        final ArchiveManager am = ArchiveManager.getInstance();
+        am.initialize(ArchiveType::of, Charset.forName("MS932"));
+
+        for (Path path : new Path[] { archivePath(""), archivePath(".zip"), archivePath(".7z") }) {
+            final Map<Path, String> contents = new TreeMap<>();
+            try (Archive archive = am.open(path)) {
+                final List<ArchiveEntry> entries = new ArrayList<>();
+                archive.enumEntries((entry, index, name) -> {
+                    if (entry.isContent()) {
+                        entries.add(entry);
+                    }
+                    return true;
+                });
+                for (ArchiveEntry entry : entries) {
+                    contents.put(entry.getPath(), new String(archive.readAllBytes(entry), StandardCharsets.UTF_8));
+                }
+
+                // 列挙はコールバックがfalseを返すと終わり、getEntryは存在するエントリだけを返す
+                final List<ArchiveEntry> first = new ArrayList<>();
+                archive.enumEntries((entry, index, name) -> first.add(entry) && false);
+                Assert.assertEquals(1, first.size());
+                Assert.assertEquals(4, archive.getEntry(Paths.get("sub", "b.txt")).getSize());
+                Assert.assertNull(archive.getEntry(Paths.get("sub", "c.txt")));
+            }
+            Assert.assertEquals(path.toString(),
+                    Map.of(Paths.get("a.txt"), "alpha", Paths.get("sub", "b.txt"), "beta"), contents);
+        }
+    }
+
+    /**
      * {@link ArchiveManager#open(File)} のテスト
      * -- 不明なアーカイブの場合、例外がスローされること。
      */
@@ -560,7 +599,7 @@ public class ArchiveManagerTest {
         am.initialize( f -> ArchiveType.FOLDER);
 
         try {
-            am.open(null);
+            am.open((File)null);
             Assert.fail();
 
         } catch (IOException e) {

@@ -233,7 +233,7 @@ public abstract class ArchiveTest {
     // [CASE] パスにnullを指定する。
     protected void testOpenContent_NullPointerException_NullPath() throws Exception {
         try (final Archive ARC = openTestArchive()) {
-            ARC.openContent(null);
+            ARC.openContent((String)null);
             // 例外がスローされるため、ここへ到達することは無い
             Assert.fail();
         } catch (final NullPointerException e) {

@@ -14,7 +14,7 @@ import org.junit.Before;
  */
 public abstract class FileArchiveTest extends ArchiveTest {
     /** テストデータフォルダパス(基底)  */
-    private static final String TEST_DATA_PATH_BASE = "test\\com\\lmt\\lib\\common\\io\\testdata\\filearchive";
+    private static final String TEST_DATA_PATH_BASE = "001_brarivo/src/test/resources/com/brarivo/lib/common/io/testdata/filearchive";
 
     /** 共通テストアーカイブ名(圧縮) */
     private static final String TEST_ARCHIVE_COMPRESSED_FILE_NAME = "testArchive_CommonFolder";
@@ -84,10 +84,10 @@ public abstract class FileArchiveTest extends ArchiveTest {
     @Before
     protected void setUp() throws Exception {
         final String extension = getArchiveExtension();
-        mTestDataPath = String.format("%s\\%s", TEST_DATA_PATH_BASE, extension);
-        mArchiveCompressedPath = String.format("%s\\%s\\%s.%s",
+        mTestDataPath = String.format("%s/%s", TEST_DATA_PATH_BASE, extension);
+        mArchiveCompressedPath = String.format("%s/%s/%s.%s",
                 TEST_DATA_PATH_BASE, extension, TEST_ARCHIVE_COMPRESSED_FILE_NAME, extension);
-        mArchiveUncompressedPath = String.format("%s\\%s\\%s.%s",
+        mArchiveUncompressedPath = String.format("%s/%s/%s.%s",
                 TEST_DATA_PATH_BASE, extension, TEST_ARCHIVE_UNCOMPRESSED_FILE_NAME, extension);
 
         initializeArchiveManager();
@@ -204,7 +204,7 @@ public abstract class FileArchiveTest extends ArchiveTest {
      */
     protected void testConstructor_NullFileIsNullPointerException() {
         Assert.assertThrows(NullPointerException.class, ()-> {
-            ArchiveManager.getInstance().open(null);
+            ArchiveManager.getInstance().open((File)null);
         } );
     }
 }

@@ -19,10 +19,10 @@ import org.junit.Test;
 public class FolderArchiveTest extends ArchiveTest {
 
 	/** テストクラスのテストデータ配置先ディレクトリ */
-	private static final String TEST_DATA_PATH = "test\\com\\lmt\\lib\\common\\io\\testdata\\folderarchive";
+	private static final String TEST_DATA_PATH = "001_brarivo/src/test/resources/com/brarivo/lib/common/io/testdata/folderarchive";
 
 	/** テスト用アーカイブのフォルダパス */
-	private static final String TEST_ARCHIVE_PATH = TEST_DATA_PATH + "\\" + "testArchive_CommonFolder";
+	private static final String TEST_ARCHIVE_PATH = TEST_DATA_PATH + "/" + "testArchive_CommonFolder";
 
 	/**
 	 * 呼び出し元テストメソッド用のテストディレクトリの絶対パスを取得する。
@@ -175,7 +175,7 @@ public class FolderArchiveTest extends ArchiveTest {
 	public void testOpen_Normal_RemoveTailSeparator() {
 		// setup
 		Path path = absolutePath();
-		File tailSlashedFile = new File(path + "\\");
+		File tailSlashedFile = new File(path + "/");
 		String openedPath = "";
 
 		// act
@@ -329,7 +329,7 @@ public class FolderArchiveTest extends ArchiveTest {
 	public void testOpen2_Normal_RemoveTailSeparator() {
 		// setup
 		Path path = absolutePath();
-		String tailSlashedFile = new StringBuilder().append(path.toString()).append("\\").toString();
+		String tailSlashedFile = new StringBuilder().append(path.toString()).append("/").toString();
 		String openedPath = "";
 
 		// act

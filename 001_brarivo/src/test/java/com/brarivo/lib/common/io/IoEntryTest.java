@@ -24,7 +24,7 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetName_Normal() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		ent.setName("MyName");
 		assertEquals("MyName", ent.getName());
 	}
@@ -32,7 +32,7 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetName_ArgNull() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		try {
 			ent.setName(null);
 		} catch (NullPointerException e) {
@@ -44,7 +44,7 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetName_ArgEmpty() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		try {
 			ent.setName("");
 		} catch (IllegalArgumentException e) {
@@ -57,7 +57,7 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetName_ArgDot() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		try {
 			ent.setName(".");
 		} catch (IllegalArgumentException e) {
@@ -70,7 +70,7 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetName_ArgDotDot() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		try {
 			ent.setName("..");
 		} catch (IllegalArgumentException e) {
@@ -83,12 +83,12 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetName_ArgIncorrectChars() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		Throwable t = null;
 
 		try {
 			t = null;
-			ent.setName("");
+			ent.setName("<");
 		} catch (Throwable e) {
 			t = e;
 		} finally {
@@ -97,7 +97,7 @@ public class IoEntryTest {
 
 		try {
 			t = null;
-			ent.setName("");
+			ent.setName(">");
 		} catch (Throwable e) {
 			t = e;
 		} finally {
@@ -106,7 +106,7 @@ public class IoEntryTest {
 
 		try {
 			t = null;
-			ent.setName("");
+			ent.setName(":");
 		} catch (Throwable e) {
 			t = e;
 		} finally {
@@ -115,7 +115,7 @@ public class IoEntryTest {
 
 		try {
 			t = null;
-			ent.setName("");
+			ent.setName("\"");
 		} catch (Throwable e) {
 			t = e;
 		} finally {
@@ -124,7 +124,7 @@ public class IoEntryTest {
 
 		try {
 			t = null;
-			ent.setName("");
+			ent.setName("/");
 		} catch (Throwable e) {
 			t = e;
 		} finally {
@@ -133,7 +133,7 @@ public class IoEntryTest {
 
 		try {
 			t = null;
-			ent.setName("");
+			ent.setName("\\");
 		} catch (Throwable e) {
 			t = e;
 		} finally {
@@ -142,7 +142,7 @@ public class IoEntryTest {
 
 		try {
 			t = null;
-			ent.setName("");
+			ent.setName("|");
 		} catch (Throwable e) {
 			t = e;
 		} finally {
@@ -151,7 +151,7 @@ public class IoEntryTest {
 
 		try {
 			t = null;
-			ent.setName("");
+			ent.setName("?");
 		} catch (Throwable e) {
 			t = e;
 		} finally {
@@ -160,7 +160,7 @@ public class IoEntryTest {
 
 		try {
 			t = null;
-			ent.setName("");
+			ent.setName("*");
 		} catch (Throwable e) {
 			t = e;
 			// 例外が発生すればOK
@@ -175,7 +175,7 @@ public class IoEntryTest {
 	@Test
 	public void testGetSetParent_Normal() {
 		LocationEntry parentEnt = new LocationEntry("parent");
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 
 		ent.setParent(parentEnt);
 		assertTrue(ent.getParent() instanceof LocationEntry);
@@ -185,7 +185,7 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetParent_InitialIsNull() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		assertNull(ent.getParent());
 	}
 
@@ -193,7 +193,7 @@ public class IoEntryTest {
 	@Test
 	public void testGetSetParent_() {
 		LocationEntry parentEnt = new LocationEntry("parent");
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 
 		ent.setParent(parentEnt); // 親を設定してから
 		ent.setParent(null); // NULL を設定する
@@ -203,7 +203,7 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetSize_Normal() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		ent.setSize(1000);
 		assertEquals(1000, ent.getSize());
 	}
@@ -211,14 +211,14 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetSize_InitialIs0() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		assertEquals(0, ent.getSize());
 	}
 
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetLastModified_Normal() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		ent.setLastModified(50000);
 		assertEquals(50000, ent.getLastModified());
 	}
@@ -226,7 +226,7 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetLastModified_InitialIs0() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		assertEquals(0, ent.getLastModified());
 	}
 
@@ -234,7 +234,7 @@ public class IoEntryTest {
 	@Test
 	public void testGetSetTag_Normal() {
 		Object tag = new Object();
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		ent.setTag(tag);
 		assertSame(tag, ent.getTag());
 	}
@@ -242,7 +242,7 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testGetSetTag_() {
-		ContentEntry ent = new ContentEntry("");
+		ContentEntry ent = new ContentEntry("content");
 		assertNull(ent.getTag());
 	}
 
@@ -481,8 +481,8 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testIsEntryNameCorrectly_Normal() {
-		assertTrue(IoEntry.isEntryNameCorrectly(""));
-		assertTrue(IoEntry.isEntryNameCorrectly(""));
+		assertTrue(IoEntry.isEntryNameCorrectly("name"));
+		assertTrue(IoEntry.isEntryNameCorrectly("名前"));
 		assertTrue(IoEntry.isEntryNameCorrectly(" "));
 		assertTrue(IoEntry.isEntryNameCorrectly("longlonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglongname"));
 		assertTrue(IoEntry.isEntryNameCorrectly("..."));
@@ -529,8 +529,8 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testIsEntryPathCorrectly_Normal() {
-		assertTrue(IoEntry.isEntryPathCorrectly(""));
-		assertTrue(IoEntry.isEntryPathCorrectly(""));
+		assertTrue(IoEntry.isEntryPathCorrectly("root/child/content"));
+		assertTrue(IoEntry.isEntryPathCorrectly("ルート/子/コンテンツ"));
 		assertTrue(IoEntry.isEntryPathCorrectly(" /  /   "));
 		assertTrue(IoEntry.isEntryPathCorrectly("longlonglonglonglonglonglonglonglonglong/longlonglonglonglonglonglonglonglonglong/longlonglonglonglonglonglonglonglonglong/longlongname"));
 		assertTrue(IoEntry.isEntryPathCorrectly(".../..../....."));
@@ -539,8 +539,8 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testIsEntryPathCorrectly_NormalNoSeparator() {
-		assertTrue(IoEntry.isEntryPathCorrectly(""));
-		assertTrue(IoEntry.isEntryPathCorrectly(""));
+		assertTrue(IoEntry.isEntryPathCorrectly("name"));
+		assertTrue(IoEntry.isEntryPathCorrectly("名前"));
 		assertTrue(IoEntry.isEntryPathCorrectly(" "));
 		assertTrue(IoEntry.isEntryPathCorrectly("longlonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglongname"));
 		assertTrue(IoEntry.isEntryPathCorrectly("..."));
@@ -611,8 +611,8 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testIsLocationPathCorrectly_Normal() {
-		assertTrue(IoEntry.isLocationPathCorrectly(""));
-		assertTrue(IoEntry.isLocationPathCorrectly(""));
+		assertTrue(IoEntry.isLocationPathCorrectly("root/child/content"));
+		assertTrue(IoEntry.isLocationPathCorrectly("ルート/子/コンテンツ"));
 		assertTrue(IoEntry.isLocationPathCorrectly(" /  /   "));
 		assertTrue(IoEntry.isLocationPathCorrectly("longlonglonglonglonglonglonglonglonglong/longlonglonglonglonglonglonglonglonglong/longlonglonglonglonglonglonglonglonglong/longlongname"));
 		assertTrue(IoEntry.isLocationPathCorrectly(".../..../....."));
@@ -621,8 +621,8 @@ public class IoEntryTest {
 	@SuppressWarnings("static-method")
 	@Test
 	public void testIsLocationPathCorrectly_NormalNoSeparator() {
-		assertTrue(IoEntry.isLocationPathCorrectly(""));
-		assertTrue(IoEntry.isLocationPathCorrectly(""));
+		assertTrue(IoEntry.isLocationPathCorrectly("name"));
+		assertTrue(IoEntry.isLocationPathCorrectly("名前"));
 		assertTrue(IoEntry.isLocationPathCorrectly(" "));
 		assertTrue(IoEntry.isLocationPathCorrectly("longlonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglonglongname"));
 		assertTrue(IoEntry.isLocationPathCorrectly("..."));
