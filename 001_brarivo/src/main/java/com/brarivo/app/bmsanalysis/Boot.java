@@ -9,7 +9,8 @@ import com.brarivo.app.bmsanalysis.ui.PopupMsg;
 import com.brarivo.app.bmsanalysis.util.Bundle;
 import com.brarivo.app.bmsanalysis.util.Log;
 import com.brarivo.app.bmsanalysis.util.Util;
-import com.brarivo.lib.archive.ArchiveManager;
+import com.brarivo.lib.common.io.ArchiveManager;
+import com.brarivo.lib.common.io.ArchiveType;
 import com.brarivo.lib.bms.BmsLibrary;
 import com.brarivo.lib.config.GlobalConfig;
 
@@ -85,7 +86,7 @@ public class Boot {
 			}
 			// Initialize archive library.
 			var am = ArchiveManager.getInstance();
-			am.initialize();
+			am.initialize(ArchiveType::of, Settings.getInstance().getArchiveCharset());
 			// Set location for stored external file.
 			try {
 				var location = new Bundle();

@@ -2,8 +2,8 @@ package com.brarivo.lib.bmsanalysis;
 
 import com.brarivo.app.bmsanalysis.data.VisualPresentation;
 import com.brarivo.app.bmsanalysis.util.ArchivePath;
-import com.brarivo.lib.archive.Archive;
-import com.brarivo.lib.archive.ArchiveType;
+import com.brarivo.lib.common.io.Archive;
+import com.brarivo.lib.common.io.ArchiveType;
 import com.brarivo.lib.bms.BmsError;
 import com.brarivo.lib.bms.bemusic.BeMusicDevice;
 import com.brarivo.lib.bms.bemusic.BeMusicDifficulty;

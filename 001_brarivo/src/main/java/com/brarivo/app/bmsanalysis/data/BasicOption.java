@@ -1,7 +1,7 @@
 package com.brarivo.app.bmsanalysis.data;
 
 import com.brarivo.app.bmsanalysis.util.Bundle;
-import com.brarivo.lib.archive.ArchiveManager;
+import com.brarivo.lib.common.io.ArchiveManager;
 
 import java.nio.file.Path;
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import com.brarivo.app.bmsanalysis.data.analysis.AnalysisContent;
 import com.brarivo.app.bmsanalysis.util.Bundle;
 import com.brarivo.app.bmsanalysis.util.Log;
 import com.brarivo.app.bmsanalysis.util.Util;
-import com.brarivo.lib.archive.Archive;
-import com.brarivo.lib.archive.ArchiveManager;
+import com.brarivo.lib.common.io.Archive;
+import com.brarivo.lib.common.io.ArchiveManager;
 import com.brarivo.lib.bms.BmsException;
 import com.brarivo.lib.bmsanalysis.AnalyzeResult;
 import com.brarivo.lib.bmsanalysis.BmAnalyzer;
@@ -353,7 +353,7 @@ public final class DocumentWorker extends SwingWorker<Void, ProgressInfo> {
 				}
 				catch (IOException | BmsException e) {
 					// 解析に失敗したファイルのエラーを登録し、次のファイルへ進む
-					mErrorInfoList.add(new ErrorInfo(archive.getPath().resolve(outFilePath), e));
+					mErrorInfoList.add(new ErrorInfo(Path.of(archive.getPath()).resolve(outFilePath), e));
 					publish(new ProgressInfo(ProgressInfo.PROCESSED, e));
 				}
 

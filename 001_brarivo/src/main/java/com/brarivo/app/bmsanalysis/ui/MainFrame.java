@@ -20,7 +20,7 @@ import com.brarivo.app.bmsanalysis.util.Bundle;
 import com.brarivo.app.bmsanalysis.util.Log;
 import com.brarivo.app.bmsanalysis.util.UiUtil;
 import com.brarivo.app.bmsanalysis.util.Util;
-import com.brarivo.lib.archive.ArchiveType;
+import com.brarivo.lib.common.io.ArchiveType;
 import com.brarivo.lib.bldt.ContentDatabase;
 import com.brarivo.lib.bldt.DifficultyTables;
 import com.brarivo.lib.bmsanalysis.LdtDatabase;

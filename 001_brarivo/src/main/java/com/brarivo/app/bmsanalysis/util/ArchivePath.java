@@ -1,7 +1,7 @@
 package com.brarivo.app.bmsanalysis.util;
 
-import com.brarivo.lib.archive.Archive;
-import com.brarivo.lib.archive.ArchiveType;
+import com.brarivo.lib.common.io.Archive;
+import com.brarivo.lib.common.io.ArchiveType;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -31,7 +31,7 @@ public class ArchivePath {
     }
 
     public static String completely(Archive archive, Path path) {
-        return completely(archive.getPath(), archive.getArchiveType(), path);
+        return completely(Path.of(archive.getPath()), archive.getArchiveType(), path);
     }
 
     public static String completely(Path archivePath, ArchiveType archiveType, Path contentPath) {

@@ -1,6 +1,6 @@
 package com.brarivo.app.bmsanalysis.util;
 
-import com.brarivo.lib.archive.Archive;
+import com.brarivo.lib.common.io.Archive;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -7,9 +7,9 @@ import com.brarivo.app.bmsanalysis.data.PathFrom;
 import com.brarivo.app.bmsanalysis.util.ArchivePath;
 import com.brarivo.app.bmsanalysis.util.Bundle;
 import com.brarivo.app.bmsanalysis.util.Util;
-import com.brarivo.lib.archive.Archive;
-import com.brarivo.lib.archive.ArchiveManager;
-import com.brarivo.lib.archive.ArchiveType;
+import com.brarivo.lib.common.io.Archive;
+import com.brarivo.lib.common.io.ArchiveManager;
+import com.brarivo.lib.common.io.ArchiveType;
 import com.brarivo.lib.bldt.Presets;
 import com.brarivo.lib.bms.BmsLibrary;
 import com.brarivo.lib.bms.bemusic.BeMusicStatistics;
@@ -179,7 +179,7 @@ public class AnalysisContent implements Closeable {
             // Update analyze results constructed from this source
             mResults.stream().filter(ar -> ar.getInputSourceId() == sourceId).forEach(ar -> {
                 ar.setInputSource(context.archive);
-                ar.setInputSourcePath(context.archive.getPath());
+                ar.setInputSourcePath(Path.of(context.archive.getPath()));
                 ar.setResourceRootPath(context.pathResRoot);
             });
         }
@@ -428,7 +428,7 @@ public class AnalysisContent implements Closeable {
 
                 // Get a souce info
                 var context = mSourceContexts.get(sourceId);
-                var sourcePath = (context.archive == null) ? source.path() : context.archive.getPath();
+                var sourcePath = (context.archive == null) ? source.path() : Path.of(context.archive.getPath());
                 ar.setInputSourceId(sourceId);
                 ar.setInputSource(context.archive);
                 ar.setInputSourcePath(sourcePath);
@@ -481,7 +481,7 @@ public class AnalysisContent implements Closeable {
         } else if ((mInfo.pathType() == PathFrom.ANALYSIS_RELATIVE) && (source.type() == ArchiveType.FOLDER)) {
             var rroot = mergePath(mAnalysisPath.getParent(), source.path());
             context.archive = mAnalysisArchive;
-            context.pathSource = mAnalysisArchive.getPath();
+            context.pathSource = Path.of(mAnalysisArchive.getPath());
             context.pathResRoot = rroot;
             context.needOpen = false;
             context.triedOpen = true;

@@ -3,7 +3,7 @@ package com.brarivo.app.bmsanalysis.data.analysis;
 import com.brarivo.app.bmsanalysis.data.GroupOrder;
 import com.brarivo.app.bmsanalysis.data.GroupUnit;
 import com.brarivo.app.bmsanalysis.data.PathFrom;
-import com.brarivo.lib.archive.ArchiveType;
+import com.brarivo.lib.common.io.ArchiveType;
 
 import java.nio.file.Path;
 

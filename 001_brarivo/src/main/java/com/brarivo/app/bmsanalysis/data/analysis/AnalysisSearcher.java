@@ -2,9 +2,9 @@ package com.brarivo.app.bmsanalysis.data.analysis;
 
 import com.brarivo.app.bmsanalysis.util.Log;
 import com.brarivo.app.bmsanalysis.util.Util;
-import com.brarivo.lib.archive.Archive;
-import com.brarivo.lib.archive.ArchiveEntry;
-import com.brarivo.lib.archive.ArchiveManager;
+import com.brarivo.lib.common.io.Archive;
+import com.brarivo.lib.common.io.ArchiveEntry;
+import com.brarivo.lib.common.io.ArchiveManager;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -123,7 +123,7 @@ public class AnalysisSearcher {
         if (sub.get() == null) {
             // サブフォルダが存在しない場合
             Log.end("Sub-folder not found: abort=%s", !mActive);
-            return new Result(archive.getPath(), archive, null, null, null);
+            return new Result(Path.of(archive.getPath()), archive, null, null, null);
         }
         ArchiveEntry analysis2 = archive.getEntry(sub.get().resolve(Analysis.DEFAULT_FILE_NAME_PATH));
         if (analysis2 != null && analysis2.isContent() && isDefaultAnalysisPath(analysis2.getPath())) {
@@ -134,7 +134,7 @@ public class AnalysisSearcher {
         Path p1 = (analysis1 == null ? null : analysis1.getPath());
         Path p2 = (analysis2 == null ? null : analysis2.getPath());
         Log.end("Analysis not found: %s / %s", p1, p2);
-        return new Result(archive.getPath(), archive, null, null, null);
+        return new Result(Path.of(archive.getPath()), archive, null, null, null);
     }
 
     /**
@@ -143,9 +143,9 @@ public class AnalysisSearcher {
      */
     private static Result readAllBytes(Archive archive, ArchiveEntry entry) {
         try {
-            return new Result(archive.getPath(), archive, entry.getPath(), archive.readAllBytes(entry), null);
+            return new Result(Path.of(archive.getPath()), archive, entry.getPath(), archive.readAllBytes(entry), null);
         } catch (IOException ex) {
-            return new Result(archive.getPath(), archive, entry.getPath(), null, ex);
+            return new Result(Path.of(archive.getPath()), archive, entry.getPath(), null, ex);
         }
     }
 
