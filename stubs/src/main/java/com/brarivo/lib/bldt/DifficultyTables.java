@@ -104,17 +104,21 @@ public class DifficultyTables {
     }
 
     private static void update(JDialog dialog, ContentDatabase db, GuiOption option) {
+        String error = null;
         try (var log = new PrintWriter(new OutputStreamWriter(option.openLog(), StandardCharsets.UTF_8))) {
             log.printf("Update from %s%n", db.getLocation());
             try {
                 db.load(log);
                 log.println("Completed");
             } catch (IOException e) {
-                log.printf("Failed: %s%n", e.getMessage());
-                JOptionPane.showMessageDialog(dialog, e.getMessage(), "Update", JOptionPane.ERROR_MESSAGE);
+                error = e.getMessage();
+                log.printf("Failed: %s%n", error);
             }
         } catch (IOException e) {
-            JOptionPane.showMessageDialog(dialog, e.toString(), "Update", JOptionPane.ERROR_MESSAGE);
+            error = e.toString();
+        }
+        if (error != null) {
+            JOptionPane.showMessageDialog(dialog, error, "Update", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
