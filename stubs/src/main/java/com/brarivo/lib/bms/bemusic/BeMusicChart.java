@@ -156,7 +156,8 @@ public class BeMusicChart implements Iterable<BeMusicPoint> {
 
     /**
      * 指定時間の範囲で鳴らすサウンドのトラックIDを収集します。
-     * <p>可視ノート、不可視ノート、BGMのサウンドのうち、生値がフィルタを通るものが対象です。</p>
+     * <p>可視ノート、不可視ノート、BGMのサウンドのうち、音を鳴らす({@link BeMusicNoteType#hasSound(BeMusicDevice)})もので
+     * 生値がフィルタを通るものが対象です。</p>
      * @param begin 範囲の開始時間(秒、含む)
      * @param end 範囲の終了時間(秒、含む)
      * @param filter サウンドの生値({@link BeMusicSound})のフィルタ
@@ -167,7 +168,8 @@ public class BeMusicChart implements Iterable<BeMusicPoint> {
         for (var p : mPoints) {
             if (p.getTime() >= begin && p.getTime() <= end) {
                 p.enumSounds(true, true, true, (pt, raw) -> {
-                    if (filter.test(raw)) {
+                    var device = BeMusicSound.getDevice(raw);
+                    if ((device == null || BeMusicSound.getNoteType(raw).hasSound(device)) && filter.test(raw)) {
                         tracks.add(BeMusicSound.getTrackId(raw));
                     }
                 });
