@@ -49,7 +49,7 @@ public final class BeMusicMeta {
     public static final BmsMeta PLAYLEVEL = single("#playlevel", BmsType.STRING, "");
     /** #RANK (0:VERY HARD .. 4:VERY EASY) */
     public static final BmsMeta RANK = single("#rank", BmsType.INTEGER, 2L, 0, 4);
-    /** #DEFEXRANK (判定幅の割合。100 が #RANK 3 相当) */
+    /** #DEFEXRANK (判定幅の割合。100 が #RANK 2 (NORMAL) 相当) */
     public static final BmsMeta DEFEXRANK = single("#defexrank", BmsType.FLOAT, 100.0, 0, Double.MAX_VALUE);
     /** #TOTAL */
     public static final BmsMeta TOTAL = single("#total", BmsType.FLOAT, 160.0, 0, Double.MAX_VALUE);

@@ -39,12 +39,12 @@ public enum BeMusicRank {
     }
 
     /**
-     * #DEFEXRANK (判定幅の割合) から最も近い判定ランクを取得する。25, 50, 75, 100, 125 がそれぞれ VERY HARD..VERY EASY。
+     * #DEFEXRANK (判定幅の割合) から最も近い判定ランクを取得する。50, 75, 100, 125, 150 がそれぞれ VERY HARD..VERY EASY (100 が NORMAL)。
      * @param defExRank #DEFEXRANK の値
      * @return 判定ランク
      */
     public static BeMusicRank fromDefExRank(double defExRank) {
-        var r = Math.round(defExRank / 25.0) - 1;
+        var r = Math.round(defExRank / 25.0) - 2;
         return fromNativeValue(Math.min(4, Math.max(0, r)));
     }
 
