@@ -93,14 +93,6 @@ public enum BeMusicDevice {
     }
 
     /**
-     * 主レーン(1P側)の入力デバイスかどうかを判定します。
-     * @return 主レーンの場合はtrue
-     */
-    boolean isPrimary() {
-        return mIndex < 8;
-    }
-
-    /**
      * 可視オブジェのチャンネルを取得します。
      * @return チャンネル
      */

@@ -9,9 +9,9 @@ public class BeMusicTimeSpan {
     /** 区間の開始時間(秒) */
     private final double mBeginTime;
     /** ノート数 */
-    final int mNoteCount;
+    private final int mNoteCount;
     /** 地雷数 */
-    final int mMineCount;
+    private final int mMineCount;
 
     /**
      * コンストラクタ。
