@@ -62,14 +62,6 @@ public class BmsContent {
         mEditMode = false;
     }
 
-    /**
-     * 編集モードかどうか。
-     * @return 編集モードなら true
-     */
-    public boolean isEditMode() {
-        return mEditMode;
-    }
-
     private void assertEditMode() {
         if (!mEditMode) {
             throw new IllegalStateException("BmsContent is not in edit mode");
@@ -346,36 +338,10 @@ public class BmsContent {
     }
 
     /**
-     * ノートを取得する。
-     * @param channel チャンネル番号
-     * @param index データ行の索引
-     * @param measure 小節番号
-     * @param tick 刻み位置
-     * @return ノート、無ければ null
-     */
-    public BmsNote getNote(int channel, int index, int measure, double tick) {
-        var e = mTimeline.get(new BmsNote(channel, index, measure, tick, 1));
-        return (e instanceof BmsNote) ? (BmsNote)e : null;
-    }
-
-    /**
-     * ノートを削除する。
-     * @param channel チャンネル番号
-     * @param index データ行の索引
-     * @param measure 小節番号
-     * @param tick 刻み位置
-     * @return 削除したら true
-     */
-    public boolean removeNote(int channel, int index, int measure, double tick) {
-        assertEditMode();
-        return mTimeline.remove(new BmsNote(channel, index, measure, tick, 1)) != null;
-    }
-
-    /**
      * 小節数を取得する (データのある最後の小節の番号 + 1)。
      * @return 小節数
      */
-    public int getMeasureCount() {
+    private int getMeasureCount() {
         return mTimeline.isEmpty() ? 0 : mTimeline.lastKey().getMeasure() + 1;
     }
 
@@ -399,7 +365,7 @@ public class BmsContent {
      * 全ノートを時間順に列挙する。
      * @return ノートのストリーム
      */
-    public Stream<BmsNote> notes() {
+    private Stream<BmsNote> notes() {
         return new ArrayList<>(mTimeline.keySet()).stream().filter(BmsTimelineElement::isNoteElement).map(e -> (BmsNote)e);
     }
 

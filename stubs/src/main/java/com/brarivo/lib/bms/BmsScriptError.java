@@ -21,22 +21,6 @@ public class BmsScriptError extends BmsError {
         mLine = line;
     }
 
-    /**
-     * 行番号を取得する。
-     * @return 行番号
-     */
-    public int getLineNumber() {
-        return mLineNumber;
-    }
-
-    /**
-     * 行の内容を取得する。
-     * @return 行の内容
-     */
-    public String getLine() {
-        return mLine;
-    }
-
     @Override
     public String toString() {
         return "L" + mLineNumber + ": " + getType() + ": " + getMessage() + (mLine.isEmpty() ? "" : " '" + mLine + "'");

@@ -72,14 +72,6 @@ public final class BmsSpec {
     }
 
     /**
-     * 全チャンネルの定義を取得する。
-     * @return チャンネルのリスト (番号順)
-     */
-    public List<BmsChannel> getChannels() {
-        return List.copyOf(mChannels.values());
-    }
-
-    /**
      * 初期 BPM のメタ情報を取得する。
      * @return 初期 BPM のメタ情報
      */

@@ -29,12 +29,4 @@ public enum BeMusicLongNoteMode {
         }
         return LN;
     }
-
-    /**
-     * #LNMODE の値を取得する。
-     * @return #LNMODE の値
-     */
-    public long getNativeValue() {
-        return mNativeValue;
-    }
 }
