@@ -1,5 +1,6 @@
 package com.brarivo.app.bmsrandomizer;
 
+import com.brarivo.app.bmsanalysis.util.Util;
 import com.brarivo.app.bmsrandomizer.data.AppSpec;
 import com.brarivo.app.bmsrandomizer.data.Language;
 import com.brarivo.app.bmsrandomizer.data.Settings;
@@ -7,7 +8,6 @@ import com.brarivo.app.bmsrandomizer.ui.MainFrame;
 import com.brarivo.app.bmsrandomizer.ui.util.UiUtil;
 import com.brarivo.app.bmsrandomizer.util.Bundle;
 import com.brarivo.app.bmsrandomizer.util.Log;
-import com.brarivo.app.bmsrandomizer.util.Util;
 import com.brarivo.lib.bms.BmsLibrary;
 
 import java.io.File;

@@ -97,6 +97,24 @@ public class Util {
   }
 
   /**
+   * Get enum from its name via "valueOf".
+   * If the name is unknown or invalid(null), return default
+   * @param <E> Enum type
+   * @param name Name to find
+   * @param defaultEnum default enum instance
+   * @param valueOf enum's valueOf method
+   * @return Found enum, specified "defaultEnum" if not found
+   */
+  public static <E extends Enum<E>> E enumFromName(final String name, final E defaultEnum,
+                                                   final Function<String, E> valueOf) {
+    try {
+      return valueOf.apply(name);
+    } catch (IllegalArgumentException | NullPointerException e) {
+      return defaultEnum;
+    }
+  }
+
+  /**
    * Create instance use specified creator.<br>
    * This method creates a new instance only when current instance is null.
    *
@@ -135,6 +153,45 @@ public class Util {
     } else {
       return String.format("%s.%s", fileName.substring(0, dotPos), extension);
     }
+  }
+
+  /**
+   * Insert a part at the end of file name, before its extension
+   *
+   * @param fileName file name
+   * @param separator separator put before the part
+   * @param part part to insert(its toString())
+   * @return new file name, like "ABC.bms" --&gt; "ABC_part.bms" (separator=_), or part appended if no extension
+   */
+  public static String appendFileNamePart(final String fileName, final String separator, final Object part) {
+    final int dotPos = fileName.lastIndexOf('.');
+    if (dotPos == -1) {
+      return String.format("%s%s%s", fileName, separator, part);
+    } else {
+      return String.format("%s%s%s%s", fileName.substring(0, dotPos), separator, part, fileName.substring(dotPos));
+    }
+  }
+
+  /**
+   * Remove the double quotes surrounding a string(like a pasted file path)
+   *
+   * @param str string
+   * @return string without surrounding quotes, or the string itself if it is not quoted
+   */
+  public static String removeQuote(final String str) {
+    if (str.length() >= 2 && str.startsWith("\"") && str.endsWith("\"")) {
+      return str.substring(1, str.length() - 1);
+    }
+    return str;
+  }
+
+  /**
+   * Return the thread count for parallel processing
+   *
+   * @return available processors count, in 2..100
+   */
+  public static int getProcessorThreadCount() {
+    return Math.max(2, Math.min(100, Runtime.getRuntime().availableProcessors()));
   }
 
   /**

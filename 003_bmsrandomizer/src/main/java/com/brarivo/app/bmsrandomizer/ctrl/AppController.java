@@ -1,5 +1,6 @@
 package com.brarivo.app.bmsrandomizer.ctrl;
 
+import com.brarivo.app.bmsanalysis.util.Util;
 import com.brarivo.app.bmsrandomizer.data.AppStatus;
 import com.brarivo.app.bmsrandomizer.data.FilterCondition;
 import com.brarivo.app.bmsrandomizer.data.LayoutItem;
@@ -11,14 +12,13 @@ import com.brarivo.app.bmsrandomizer.model.ContentLoader;
 import com.brarivo.app.bmsrandomizer.model.ContentWriter;
 import com.brarivo.app.bmsrandomizer.model.LayoutFilter;
 import com.brarivo.app.bmsrandomizer.util.Log;
-import com.brarivo.app.bmsrandomizer.util.Util;
 import com.brarivo.lib.bms.BmsCompatException;
 import com.brarivo.lib.bms.BmsContent;
 import com.brarivo.lib.bms.BmsError;
 import com.brarivo.lib.bms.BmsException;
+import com.brarivo.lib.bms.bemusic.BeMusicChart;
 import com.brarivo.lib.bms.bemusic.BeMusicHeader;
 import com.brarivo.lib.bms.bemusic.BeMusicNoteLayout;
-import com.brarivo.lib.bms.bemusic.BeMusicScore;
 import com.brarivo.lib.bms.bemusic.BeMusicStatistics;
 
 import java.awt.image.BufferedImage;
@@ -56,7 +56,7 @@ public class AppController {
     private BeMusicHeader mHeader;
 
     /** BMS譜面スコア */
-    private BeMusicScore mScore;
+    private BeMusicChart mScore;
 
     /** 通常モードでのBMS譜面統計指標 */
     private BeMusicStatistics mStatistics;
@@ -159,7 +159,7 @@ public class AppController {
      *
      * @return スコア
      */
-    public final BeMusicScore getScore() {
+    public final BeMusicChart getScore() {
         return mScore;
     }
 

@@ -1,6 +1,6 @@
 package com.brarivo.app.bmsrandomizer.data;
 
-import com.brarivo.app.bmsrandomizer.util.Util;
+import com.brarivo.app.bmsanalysis.util.Util;
 import com.brarivo.lib.bms.bemusic.BeMusicLane;
 import com.brarivo.lib.bms.bemusic.BeMusicNoteLayout;
 

@@ -1,7 +1,7 @@
 package com.brarivo.app.bmsrandomizer.data;
 
+import com.brarivo.app.bmsanalysis.util.Util;
 import com.brarivo.app.bmsrandomizer.util.Bundle;
-import com.brarivo.app.bmsrandomizer.util.Util;
 
 import java.nio.file.Path;
 

@@ -2,12 +2,12 @@ package com.brarivo.app.bmsrandomizer.model;
 
 import com.brarivo.lib.bms.BmsError;
 import com.brarivo.lib.bms.BmsErrorType;
-import com.brarivo.lib.bms.BmsLoadHandler;
 import com.brarivo.lib.bms.BmsLoaderSettings;
 import com.brarivo.lib.bms.BmsMeta;
 import com.brarivo.lib.bms.BmsScriptError;
 import com.brarivo.lib.bms.bemusic.BeMusicLoadHandler;
 import com.brarivo.lib.bms.bemusic.BeMusicMeta;
+import com.brarivo.lib.bms.parse.BmsTestResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class BmLoadHandler extends BeMusicLoadHandler {
      * @see #isControlFlowDetected
      */
     @Override
-    public BmsLoadHandler.TestResult testMeta(BmsMeta meta, int index, Object value) {
+    public BmsTestResult testMeta(BmsMeta meta, int index, Object value) {
         var result = super.testMeta(meta, index, value);
         mDetectControlFlow |= (BeMusicMeta.IF.equals(meta));
         return result;

@@ -7,11 +7,11 @@ import com.brarivo.lib.bms.BmsError;
 import com.brarivo.lib.bms.BmsException;
 import com.brarivo.lib.bms.bemusic.BeMusic;
 import com.brarivo.lib.bms.bemusic.BeMusicBmsonLoader;
+import com.brarivo.lib.bms.bemusic.BeMusicChart;
+import com.brarivo.lib.bms.bemusic.BeMusicChartBuilder;
 import com.brarivo.lib.bms.bemusic.BeMusicHeader;
 import com.brarivo.lib.bms.bemusic.BeMusicNoteLayout;
 import com.brarivo.lib.bms.bemusic.BeMusicRatingType;
-import com.brarivo.lib.bms.bemusic.BeMusicScore;
-import com.brarivo.lib.bms.bemusic.BeMusicScoreBuilder;
 import com.brarivo.lib.bms.bemusic.BeMusicSpec;
 import com.brarivo.lib.bms.bemusic.BeMusicStatistics;
 import com.brarivo.lib.bms.bemusic.BeMusicStatisticsBuilder;
@@ -35,7 +35,7 @@ public class ContentLoader {
     /** ヘッダ情報 */
     public BeMusicHeader header;
     /** スコア情報 */
-    public BeMusicScore score;
+    public BeMusicChart score;
     /** コンテンツ集計情報 */
     public BeMusicStatistics statistics;
     /** エラー情報リスト */
@@ -79,17 +79,17 @@ public class ContentLoader {
             var content = loader.load(contentPath);
 
             // ヘッダ取得
-            var header = new BeMusicHeader(content, 0);
+            var header = BeMusicHeader.of(content, 0);
             // スコア・集計情報作成
-            var score = new BeMusicScoreBuilder(content)
+            var score = new BeMusicChartBuilder(content)
                 .setSeekBga(false)
                 .setSeekBgm(false)
                 .setSeekInvisible(false)
-                .setSeekLandmine(true)
+                .setSeekMine(true)
                 .setSeekMeasureLine(true)
                 .setSeekText(false)
                 .setSeekVisible(true)
-                .createScore();
+                .createChart();
             var layout = new BeMusicNoteLayout(playSide.analyzingLayout("1234567"));
             var statistics = new BeMusicStatisticsBuilder(header, score)
                 .setNoteLayout(layout)

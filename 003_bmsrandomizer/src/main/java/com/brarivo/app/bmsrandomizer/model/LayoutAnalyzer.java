@@ -1,15 +1,15 @@
 package com.brarivo.app.bmsrandomizer.model;
 
+import com.brarivo.app.bmsanalysis.util.Util;
 import com.brarivo.app.bmsrandomizer.data.LayoutStats;
 import com.brarivo.app.bmsrandomizer.data.PlaySide;
 import com.brarivo.app.bmsrandomizer.util.Log;
 import com.brarivo.app.bmsrandomizer.util.MultiTaskWorker;
-import com.brarivo.app.bmsrandomizer.util.Util;
+import com.brarivo.lib.bms.bemusic.BeMusicChart;
 import com.brarivo.lib.bms.bemusic.BeMusicDevice;
 import com.brarivo.lib.bms.bemusic.BeMusicHeader;
 import com.brarivo.lib.bms.bemusic.BeMusicNoteLayout;
 import com.brarivo.lib.bms.bemusic.BeMusicRatingType;
-import com.brarivo.lib.bms.bemusic.BeMusicScore;
 import com.brarivo.lib.bms.bemusic.BeMusicStatisticsBuilder;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class LayoutAnalyzer extends MultiTaskWorker<LayoutAnalyzer.Input, List<L
         /** レイアウトを解析するコンテンツ情報のヘッダ */
         public BeMusicHeader header;
         /** レイアウトを解析するコンテンツ情報のスコア */
-        public BeMusicScore score;
+        public BeMusicChart score;
         /** レイアウト解析に用いる PlaySide */
         public PlaySide playSide;
         /** 解析対象の layout リスト */

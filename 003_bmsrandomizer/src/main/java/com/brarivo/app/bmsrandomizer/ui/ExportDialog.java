@@ -1,5 +1,6 @@
 package com.brarivo.app.bmsrandomizer.ui;
 
+import com.brarivo.app.bmsanalysis.util.Util;
 import com.brarivo.app.bmsrandomizer.ctrl.AppController;
 import com.brarivo.app.bmsrandomizer.ctrl.ControllerException;
 import com.brarivo.app.bmsrandomizer.data.LayoutItem;
@@ -7,7 +8,6 @@ import com.brarivo.app.bmsrandomizer.data.Settings;
 import com.brarivo.app.bmsrandomizer.data.Texts;
 import com.brarivo.app.bmsrandomizer.ui.util.Mb;
 import com.brarivo.app.bmsrandomizer.util.Log;
-import com.brarivo.app.bmsrandomizer.util.Util;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

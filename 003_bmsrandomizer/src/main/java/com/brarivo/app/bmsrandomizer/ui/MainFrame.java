@@ -1,5 +1,6 @@
 package com.brarivo.app.bmsrandomizer.ui;
 
+import com.brarivo.app.bmsanalysis.util.Util;
 import com.brarivo.app.bmsrandomizer.ctrl.AppController;
 import com.brarivo.app.bmsrandomizer.ctrl.ControllerException;
 import com.brarivo.app.bmsrandomizer.data.AppSpec;
@@ -17,13 +18,12 @@ import com.brarivo.app.bmsrandomizer.ui.util.Mb;
 import com.brarivo.app.bmsrandomizer.ui.util.RatingChartPanel;
 import com.brarivo.app.bmsrandomizer.ui.util.UiUtil;
 import com.brarivo.app.bmsrandomizer.util.Log;
-import com.brarivo.app.bmsrandomizer.util.Util;
 import com.brarivo.lib.bms.BmsContent;
 import com.brarivo.lib.bms.BmsError;
+import com.brarivo.lib.bms.bemusic.BeMusicChart;
 import com.brarivo.lib.bms.bemusic.BeMusicDevice;
 import com.brarivo.lib.bms.bemusic.BeMusicHeader;
 import com.brarivo.lib.bms.bemusic.BeMusicRatingType;
-import com.brarivo.lib.bms.bemusic.BeMusicScore;
 import com.brarivo.lib.bms.bemusic.BeMusicStatistics;
 
 import java.awt.Color;
@@ -322,7 +322,7 @@ public class MainFrame extends JFrame {
         // 楽曲情報
         BmsContent content = ctrl.getContent();
         BeMusicHeader header = ctrl.getHeader();
-        BeMusicScore score = ctrl.getScore();
+        BeMusicChart score = ctrl.getScore();
         List<BmsError> errors = ctrl.getErrors();
 
         // stagefile/banner/backbmpのBufferedImage

@@ -1,5 +1,6 @@
 package com.brarivo.app.bmsrandomizer.ui;
 
+import com.brarivo.app.bmsanalysis.util.Util;
 import com.brarivo.app.bmsrandomizer.ctrl.AppController;
 import com.brarivo.app.bmsrandomizer.ctrl.ControllerException;
 import com.brarivo.app.bmsrandomizer.data.LayoutType;
@@ -8,7 +9,6 @@ import com.brarivo.app.bmsrandomizer.data.Settings;
 import com.brarivo.app.bmsrandomizer.data.Texts;
 import com.brarivo.app.bmsrandomizer.ui.util.Mb;
 import com.brarivo.app.bmsrandomizer.util.Log;
-import com.brarivo.app.bmsrandomizer.util.Util;
 import com.brarivo.lib.bms.bemusic.BeMusicHeader;
 import com.brarivo.lib.bms.bemusic.BeMusicRatingType;
 import com.brarivo.lib.bms.bemusic.BeMusicStatistics;

@@ -3,10 +3,10 @@ package com.brarivo.app.bmsrandomizer.ui.util;
 import com.brarivo.app.bmsrandomizer.ctrl.AppController;
 import com.brarivo.app.bmsrandomizer.data.LayoutItem;
 import com.brarivo.app.bmsrandomizer.util.Log;
+import com.brarivo.lib.bms.bemusic.BeMusicChart;
 import com.brarivo.lib.bms.bemusic.BeMusicHeader;
 import com.brarivo.lib.bms.bemusic.BeMusicLongNoteMode;
 import com.brarivo.lib.bms.bemusic.BeMusicRatingType;
-import com.brarivo.lib.bms.bemusic.BeMusicScore;
 import com.brarivo.lib.bms.bemusic.BeMusicScratchMode;
 import com.brarivo.lib.bms.bemusic.BeMusicStatistics;
 
@@ -69,7 +69,7 @@ public class RatingChartPanel extends JPanel
 
             // 準備
             BeMusicHeader header = ctrl.getHeader();
-            BeMusicScore score = ctrl.getScore();
+            BeMusicChart score = ctrl.getScore();
             BeMusicStatistics regStat = ctrl.getRegularStatistics();
             List<LayoutItem> selectedItems = ctrl.getSelectedLayoutList();
             LayoutItem selected = (selectedItems.size() == 1) ? selectedItems.get(0) : null;
@@ -84,7 +84,7 @@ public class RatingChartPanel extends JPanel
                 (selected == null) ? null : selected.stats.secondary,
                 header.getLnMode(),
                 score.getScratchMode(),
-                score.hasChangeSpeed(), score.hasStop(), score.hasLandmine());
+                (score.getChangeBpmCount() + score.getChangeScrollCount()) > 0, score.hasStop(), score.hasMine());
             mRenderer.draw(params, (Graphics2D)g);
         }
     }
