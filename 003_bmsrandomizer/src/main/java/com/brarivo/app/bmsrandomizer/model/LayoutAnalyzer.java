@@ -87,7 +87,8 @@ public class LayoutAnalyzer extends MultiTaskWorker<LayoutAnalyzer.Input, List<L
 
         // 与えられるワークスペースは最低2, 最大100とする
         var threadCount = Util.getProcessorThreadCount();
-        var allocateCount = Math.max(2, Math.min(100, threadCount));
+        // ただしレイアウト数より多くは分割しない
+        var allocateCount = Math.max(2, Math.min(Math.min(100, threadCount), input.layouts.size()));
 
         var allocateList = new ArrayList<WorkRange>(allocateCount);
         var workCount = Math.max(1, input.layouts.size() / allocateCount);
