@@ -140,7 +140,8 @@ public class RandomizerJobsTest {
         ctrl.openBmsContent(path, PlaySide.LEFT, LayoutType.R_RANDOM);
         ctrl.putAnalyzeResult(analyze(ctrl, false).fetch());
         var items = ctrl.createFilteredLayoutItemList(FilterCondition.NONE, 0);
-        var item = items.get(items.size() - 1);
+        // 回転 (逆写像と異なるレイアウト)
+        var item = items.stream().filter(i -> i.stats.layout.toString().equals("2345671")).findFirst().get();
         ctrl.updateSelectedLayout(List.of(item));
         var layout = item.stats.layout;
         var outDir = Files.createDirectories(sDir.resolve("out"));
