@@ -4,6 +4,8 @@ import com.brarivo.app.previewbuilder.global.Asset;
 import com.brarivo.app.previewbuilder.global.Language;
 import com.brarivo.app.previewbuilder.global.ProcessingType;
 import com.brarivo.app.previewbuilder.global.Texts;
+import com.brarivo.lib.audio.ArchitectureType;
+import com.brarivo.lib.audio.AudioSystem;
 import com.brarivo.lib.config.GlobalConfig;
 import com.brarivo.lib.logger.Log;
 
@@ -337,6 +339,10 @@ public class MainFrame extends JFrame {
             @Override
             public void run() {
                 try {
+                    Path logFolder = Path.of(System.getProperty("user.home"), ".com.brarivo", "previewbuilder");
+                    Files.createDirectories(logFolder);
+                    Log.genericSetup(logFolder, "previewbuilder%g.log", 5 * 1024 * 1024, 10, false);
+                    AudioSystem.getInstance().initialize(ArchitectureType.SOFTWARE_MIXER);
                     Language lang = Language.getPlatformDefault();
                     Texts.setup("/assets/common", lang);
                     UiUtil.setSwingUiFonts(lang.getFont());
