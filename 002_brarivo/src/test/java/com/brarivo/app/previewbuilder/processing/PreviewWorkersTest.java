@@ -44,10 +44,9 @@ public class PreviewWorkersTest {
 		final List<String> messages = Collections.synchronizedList(new ArrayList<>());
 		final CountDownLatch finished = new CountDownLatch(1);
 		volatile boolean completed;
-		volatile int paused;
 
-		public void onPause() { paused++; }
-		public void onResume() { paused--; }
+		public void onPause() { }
+		public void onResume() { }
 		public void onNotifiedProgress(ProgressInfo info) { messages.add(info.contentPath.getFileName() + ":" + info.messageKey); }
 		public void onNotifiedNextBmsPath(ProgressInfo info) { }
 		public void onFinishedProcessing(boolean isCompleted) { completed = isCompleted; finished.countDown(); }
