@@ -18,7 +18,7 @@ public final class BmsLibrary {
      * @return バージョン文字列
      */
     public static String getVersion() {
-        return "0.1.0-stub";
+        return "0.1.0";
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class BeMusicStatistics {
     /** レーティングの計算式のバージョン */
-    private static final String DELTA_SYSTEM_VERSION = "0.1-standin";
+    private static final String DELTA_SYSTEM_VERSION = "0.1-D";
 
     /** 平均ノート密度 */
     double mAverageDensity;

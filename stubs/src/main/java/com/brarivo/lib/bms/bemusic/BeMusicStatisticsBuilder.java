@@ -100,6 +100,10 @@ public class BeMusicStatisticsBuilder {
         var spanCount = (count == 0) ? 0 : (int)(mChart.getPoint(count - 1).getTime() / len) + 1;
         var spanNotes = new int[spanCount];
         var spanMines = new int[spanCount];
+        // 半区間(区間長/2)ごとのノート数・地雷数。出力する区間は半区間ずつずらして重ねる
+        var halfCount = (count == 0) ? 0 : (int)(mChart.getPoint(count - 1).getTime() / (len / 2)) + 1;
+        var halfNotes = new int[halfCount + 1];
+        var halfMines = new int[halfCount + 1];
         var spanHands = new int[4][spanCount];
         var posSum = new int[2][spanCount];
         var posCount = new int[2][spanCount];
@@ -127,6 +131,7 @@ public class BeMusicStatisticsBuilder {
             var p = mChart.getPoint(i);
             var t = p.getTime();
             var span = Math.min(spanCount - 1, (int)(t / len));
+            var half = Math.min(halfCount - 1, (int)(t / (len / 2)));
             Arrays.fill(cur, 0);
             Arrays.fill(hold, 0);
             Arrays.fill(mineMask, 0);
@@ -174,6 +179,7 @@ public class BeMusicStatisticsBuilder {
                 var n = Integer.bitCount(mask);
                 notes += n;
                 spanNotes[span] += n;
+                halfNotes[half] += n;
                 spanHands[hand][span] += n;
                 for (var pos = 0; pos < 8; pos++) {
                     if ((mask & (1 << pos)) == 0) {
@@ -229,6 +235,7 @@ public class BeMusicStatisticsBuilder {
                     var n = Integer.bitCount(mm);
                     mines += n;
                     spanMines[span] += n;
+                    halfMines[half] += n;
                     var around = sideMask | ((t - lastSideTime[side] <= MINE_NEAR_TIME) ? lastSideMask[side] : 0);
                     for (var pos = 0; pos < 8; pos++) {
                         if ((mm & (1 << pos)) != 0 && (around & ((1 << (pos + 1)) | (1 << pos >> 1))) != 0) {
@@ -247,11 +254,13 @@ public class BeMusicStatisticsBuilder {
         var stat = new BeMusicStatistics();
         var playTime = mChart.getPlayTime();
         stat.mAverageDensity = (playTime > 0.0) ? notes / playTime : 0.0;
-        var spans = new ArrayList<BeMusicTimeSpan>(spanCount);
+        var spans = new ArrayList<BeMusicTimeSpan>(halfCount);
+        for (var h = 0; h < halfCount; h++) {
+            spans.add(new BeMusicTimeSpan(h * len / 2, halfNotes[h] + halfNotes[h + 1], halfMines[h] + halfMines[h + 1]));
+        }
         var powerSum = 0.0;
         var powerSpans = 0;
         for (var s = 0; s < spanCount; s++) {
-            spans.add(new BeMusicTimeSpan(s * len, spanNotes[s], spanMines[s]));
             stat.mMaxDensity = Math.max(stat.mMaxDensity, spanNotes[s] / len);
             if (spanNotes[s] > 0) {
                 var maxHand = Math.max(Math.max(spanHands[0][s], spanHands[1][s]), Math.max(spanHands[2][s], spanHands[3][s]));

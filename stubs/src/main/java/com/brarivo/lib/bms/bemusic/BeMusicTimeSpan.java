@@ -3,7 +3,7 @@ package com.brarivo.lib.bms.bemusic;
 
 /**
  * 譜面統計情報の1区間(期間)の情報です。
- * <p>区間iは時間 i * 区間長 以上 (i + 1) * 区間長 未満の範囲です。</p>
+ * <p>区間iは時間 i * 区間長 / 2 以上 i * 区間長 / 2 + 区間長 未満の範囲です(区間は半分ずつ重なります)。</p>
  */
 public class BeMusicTimeSpan {
     /** 区間の開始時間(秒) */
