@@ -43,6 +43,7 @@ public class AnalysisSearcher {
      *
      */
     public void stop(long maxms) {
+        if (mThread == null) return; // 停止済み
         try {
             mActive = false;
             mThread.interrupt();
