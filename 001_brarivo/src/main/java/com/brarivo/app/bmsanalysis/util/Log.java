@@ -130,6 +130,7 @@ public class Log {
         public final void setOutputFile(Path outFilePath, long limitBytes, int maxFileCount) throws IOException {
             if (mFileHandler != null) {
                 mLogger.removeHandler(mFileHandler);
+                mFileHandler.close();
             }
             FileHandler fileHandler = null;
             if (outFilePath != null) {
