@@ -33,7 +33,8 @@ import com.brarivo.lib.common.io.ArchiveType;
 
 /**
  * Each output type through {@link DocumentWorker} as the output dialog runs it, on a folder of two charts written here
- * (an SP chart with a BPM change and a "★3" entry in the GENOCIDE insane table, and a DP chart).
+ * (an SP chart with a BPM change, a title holding a comma and quotes, and a "★3" entry in the GENOCIDE insane table;
+ * and a DP chart).
  * The build runs each test class in its own JVM, so the user home set here holds for the whole class.
  */
 public class DocumentWorkerTest {
@@ -47,7 +48,7 @@ public class DocumentWorkerTest {
 		sDir = Files.createTempDirectory("docworker");
 		System.setProperty("user.home", sDir.toString());
 		sCharts = Files.createDirectories(sDir.resolve("charts/song"));
-		var sp = chart(sCharts.resolve("sp.bms"), 1, "Alpha", 150, "#00111:01010101", "#00112:0101", "#00103:78");
+		var sp = chart(sCharts.resolve("sp.bms"), 1, "Alpha, \"A\"", 150, "#00111:01010101", "#00112:0101", "#00103:78");
 		var dp = chart(sCharts.resolve("dp.bme"), 3, "Bravo", 175, "#00111:0101", "#00121:01010101");
 		Files.write(sCharts.resolve("a.wav"), new byte[44]);
 		Files.write(sCharts.resolve("s.bmp"), new byte[54]);
@@ -97,24 +98,24 @@ public class DocumentWorkerTest {
 		assertFalse(worker.getErrorInfoList().stream().anyMatch(e -> e.hasError()));
 	}
 
-	private static void xsv(OutputType type, String sep) throws Exception {
+	private static void xsv(OutputType type, String sep, String title) throws Exception {
 		var out = sDir.resolve("out." + type.name().toLowerCase());
 		output(type, out, e -> {});
 		var lines = Files.readString(out, StandardCharsets.UTF_8).split("\r\n");
 		assertTrue(lines[0].startsWith("\uFEFF"));
 		// Default sort: player SP before DP
-		assertEquals(String.join(sep, "sp.bms", "Alpha", "SP", "150 (120-150)", "6", sMd5, "★3"), lines[1]);
+		assertEquals(String.join(sep, "sp.bms", title, "SP", "150 (120-150)", "6", sMd5, "★3"), lines[1]);
 		assertEquals(String.join(sep, "dp.bme", "Bravo", "DP", "175", "6", sMd5Dp, ""), lines[2]);
 	}
 
 	@Test
 	public void testCsv() throws Exception {
-		xsv(OutputType.CSV, ",");
+		xsv(OutputType.CSV, ",", "\"Alpha, \"\"A\"\"\"");
 	}
 
 	@Test
 	public void testTsv() throws Exception {
-		xsv(OutputType.TSV, "\t");
+		xsv(OutputType.TSV, "\t", "Alpha, \"A\"");
 	}
 
 	@Test
@@ -126,7 +127,7 @@ public class DocumentWorkerTest {
 			var fmt = new DataFormatter();
 			assertEquals("Charts", fmt.formatCellValue(sheet.getRow(0).getCell(0)));
 			var row = sheet.getRow(2);
-			assertEquals("Alpha", fmt.formatCellValue(row.getCell(1)));
+			assertEquals("Alpha, \"A\"", fmt.formatCellValue(row.getCell(1)));
 			assertEquals("6", fmt.formatCellValue(row.getCell(4)));
 			assertEquals(sMd5, fmt.formatCellValue(row.getCell(5)));
 			assertEquals("★3", fmt.formatCellValue(row.getCell(6)));
@@ -145,7 +146,7 @@ public class DocumentWorkerTest {
 		assertEquals(2, results.length());
 		for (var r : results) {
 			var o = (JSONObject)r;
-			var sp = o.getString("title").equals("Alpha");
+			var sp = o.getString("title").startsWith("Alpha");
 			assertEquals(6, o.getInt("totalNotes"));
 			assertEquals(sp ? "★3" : "", o.optString("ldtGenocideI"));
 			assertEquals(sp ? 120 : 175, o.getInt("bpmMin"));
