@@ -5,6 +5,7 @@ import com.brarivo.app.bmsanalysis.toolkit.graph.ChartGraphCreator;
 import java.awt.Dimension;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.HierarchyEvent;
 import java.util.concurrent.Callable;
 
 /**
@@ -34,6 +35,13 @@ public abstract class ChartGraphRendererPanel<R extends ChartGraphCreator>
      */
     protected ChartGraphRendererPanel(Callable<R> createRenderer) {
         super(createRenderer);
-        addComponentListener(new ResizeCtrl());
+        var resizeCtrl = new ResizeCtrl();
+        addComponentListener(resizeCtrl);
+        // 非表示になる間際のリサイズは通知されないため、表示された時にも高さを合わせる
+        addHierarchyListener(e -> {
+            if (((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) && isShowing()) {
+                resizeCtrl.componentResized(null);
+            }
+        });
     }
 }
