@@ -756,6 +756,8 @@ public class PlaybackController {
      */
     private void setPlayer(Player player, boolean autoPlay) {
         mPlayer = player;
+        // サブクラスのメンバ設定が済んでからプレイヤースレッドを開始する
+        mPlayer.mPlayerThread.start();
 
         // 音量をプレイヤーへ通知する
         mPlayer.setVolume(mLogicalVolume.get());
@@ -1012,7 +1014,6 @@ public class PlaybackController {
             mSleepTimeMs = (long)(sleepTime * 1000.0);
             mSleepTimeNs = (int)(sleepTime * 1000000000.0 % 1000000.0);
             mPlayerThread = new Thread(this::playerMain, threadName);
-            mPlayerThread.start();
         }
 
         /**
