@@ -378,7 +378,7 @@ public class AnalysisFrame extends JFrame implements AnalysisViewerStatus {
                 Log.end("No there a node in (%d, %d)", x, y);
                 return;
             }
-            if (!mAnalysisTree.isPathSelected(path)) {
+            if (!mAnalysisTree.isPathSelected(path) && !SwingUtilities.isMiddleMouseButton(e)) {
                 Log.end("Target node is not selected in (%d, %d)", x, y);
                 return;
             }
