@@ -68,7 +68,7 @@ public class SingleAnalysis {
             Path path = null;
             try {
                 pathStr = args[0];
-                path = Path.of(args[0]);
+                path = Path.of(args[0]).toAbsolutePath();
                 path = Files.exists(path) ? path : null;
             } catch (Exception e) {
                 Log.error("Illegal input BMS file path: %s", pathStr);
