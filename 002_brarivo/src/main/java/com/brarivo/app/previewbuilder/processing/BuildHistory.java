@@ -116,19 +116,6 @@ class BuildHistory {
 
 		candidates = new ArrayList<>();
 		root.getJSONArray("candidates").forEach(p -> candidates.add(Path.of(p.toString())));
-
-		JSONObject er = root.getJSONObject("errors");
-		errors.unexpect = er.optString("unexpect", null);
-		errors.bms = new ArrayList<>();
-		er.getJSONArray("bms").forEach(e -> errors.bms.add(e.toString()));
-		errors.wavs = new ArrayList<>();
-		JSONArray wavs = er.getJSONArray("wavs");
-		for (int i = 0; i < wavs.length(); i++) {
-			var wavErr = new WavError();
-			wavErr.define = wavs.getJSONObject(i).getString("define");
-			wavErr.cause = wavs.getJSONObject(i).getString("cause");
-			errors.wavs.add(wavErr);
-		}
 	}
 
 	/**
