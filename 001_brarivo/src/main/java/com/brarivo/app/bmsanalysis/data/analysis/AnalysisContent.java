@@ -602,7 +602,11 @@ public class AnalysisContent implements Closeable {
             }
         }
         var normalized = mergedPath.normalize();
-        String normalizedStr = normalized.toString();
-        return (normalizedStr.indexOf("..") == -1) ? normalized : null;
+        for (var name : normalized) {
+            if (name.toString().equals("..")) {
+                return null;
+            }
+        }
+        return normalized;
     }
 }

@@ -48,7 +48,7 @@ public class AnalysisContentTest {
 	public static void setup() throws Exception {
 		sDir = Files.createTempDirectory("analysiscontent");
 		System.setProperty("user.home", sDir.toString());
-		sCharts = Files.createDirectories(sDir.resolve("pack"));
+		sCharts = Files.createDirectories(sDir.resolve("pack..2")); // two dots in a name are no parent reference
 		var a = Files.createDirectories(sCharts.resolve("a"));
 		var b = Files.createDirectories(sCharts.resolve("b"));
 		chart(a.resolve("n.bms"), "Alpha [N]", 2, "#00111:0101");
