@@ -46,7 +46,8 @@ public class InputSourceSpec extends AnalysisGroupingSpec {
      */
     @Override
     public String forGroup(int groupIndex, String id, List<AnalyzeResult> we) {
-        return Path.of(id).getFileName().toString();
+        Path name = Path.of(id).getFileName();
+        return (name != null) ? name.toString() : id;
     }
 
     /**
