@@ -9,6 +9,9 @@ import java.util.List;
  * ページネーション無し
  */
 public class NonePagination extends Pagination {
+    /** fix後に新しいページが必要か */
+    private boolean mFixed = false;
+
     /**
      * コンストラクタ
      */
@@ -23,6 +26,10 @@ public class NonePagination extends Pagination {
      */
     @Override
     protected void onPut(GroupTag tag, AnalyzeResult data) {
+        if (mFixed) {
+            this.newEntry();
+            mFixed = false;
+        }
         this.currentEntry().put(tag, data);
     }
 
@@ -33,6 +40,6 @@ public class NonePagination extends Pagination {
      */
     @Override
     protected void onFixed(List<PageEntry> entries) {
-        //NOP
+        mFixed = true;
     }
 }
