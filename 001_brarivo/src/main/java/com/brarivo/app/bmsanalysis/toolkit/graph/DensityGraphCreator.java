@@ -181,8 +181,8 @@ public class DensityGraphCreator extends ChartGraphCreator
 
         // 平均値より上下の範囲に寄せた折れ線を描画する
         var numSpan = mSpanTimes.length;
-        var xBuf = new int[numSpan + 1];
-        var yBuf = new int[numSpan + 1];
+        var xBuf = new int[numSpan + 2];
+        var yBuf = new int[numSpan + 2];
         for (int i = 0; i < mSpanTimes.length; i = drawLines (i, xBuf, yBuf)) {
         }
     }
@@ -221,14 +221,14 @@ public class DensityGraphCreator extends ChartGraphCreator
         }
 
         // 範囲の中間点
-        for (int i = iStart + 1; i < (iEnd - 1); i++) {
-            var bi = i - iStart;
+        for (int i = iStart; i < iEnd; i++) {
+            var bi = i - iStart + 1;
             xBuf[bi] = graphX (mSpanTimes[i], mTime);
             yBuf[bi] = graphY (mSpanNotes[i], mMaxNotes);
         }
 
         // 範囲終了位置
-        var numPoints = iEnd - iStart;
+        var numPoints = iEnd - iStart + 2;
         var fi = numPoints - 1;
         if (iEnd < numSpan) {
             // 平均値より上下の範囲に寄せる
