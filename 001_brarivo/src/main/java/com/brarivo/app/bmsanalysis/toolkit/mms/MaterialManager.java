@@ -733,7 +733,9 @@ public abstract class MaterialManager<KT extends Comparable<KT>, MT,
         mPriorityMap.remove(mc.priority);
         boolean lockBefore = mc.lock;
         mc.priority = mPriorityMap.isEmpty() ? 0 : mPriorityMap.lastKey() + 1;
+        groupRemove(mc);
         mc.groupName = option.groupName;
+        groupAdd(mc);
         mc.lock = Objects.requireNonNullElse(option.lock, mc.lock);
         mPriorityMap.put(mc.priority, mc);
 
