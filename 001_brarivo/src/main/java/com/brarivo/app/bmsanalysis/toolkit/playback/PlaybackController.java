@@ -491,7 +491,7 @@ public class PlaybackController {
         }
 
         // プレビューを使用しないか、プレビュー音源のロードに失敗した場合はシーケンサをセットアップする
-        if (!loadedPreview) {
+        if (!loadedPreview && !Thread.currentThread().isInterrupted()) {
             if (mPlaybackRange.isSequencerEnable()) {
                 loadSequencer(ar.getInputSourceId(), ar.getFilePath(), autoPlay);
             } else {
@@ -545,6 +545,7 @@ public class PlaybackController {
                 // プレビュー音源のロード待機をやめる
                 Log.debug("Aborted load preview");
                 mSounds.setLock(key, false);
+                Thread.currentThread().interrupt();
                 break;
             }
         }
