@@ -8,6 +8,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
@@ -84,7 +86,12 @@ public class LanguageDialog extends JDialog {
         }
     }
 
-    private class OkButtonMouseAdapter extends MouseAdapter {
+    private class OkButtonMouseAdapter extends MouseAdapter implements ActionListener {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            mouseClicked(null);
+        }
+
         @Override
         public void mouseClicked(MouseEvent e) {
             Log.start();
@@ -150,7 +157,7 @@ public class LanguageDialog extends JDialog {
             getContentPane().add(buttonPane, BorderLayout.SOUTH);
             {
                 JButton okButton = new JButton("*ui.common.ok*");
-                okButton.addMouseListener(new OkButtonMouseAdapter());
+                okButton.addActionListener(new OkButtonMouseAdapter());
                 okButton.setPreferredSize(new Dimension(100, 25));
                 okButton.setMaximumSize(new Dimension(100, 25));
                 okButton.setMinimumSize(new Dimension(100, 25));
