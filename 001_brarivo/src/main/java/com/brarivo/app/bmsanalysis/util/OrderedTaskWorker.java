@@ -210,8 +210,12 @@ public abstract class OrderedTaskWorker<IN, OUT> {
    * Execution in progress task, queued and callback tasks are canceled.
    */
   public void shutdown() {
+    final Thread pollingThread;
+    final Thread callbackThread;
     synchronized (mLock) {
       assertIsRunning();
+      pollingThread = mPollingThread;
+      callbackThread = mCallbackThread;
       try {
         // Clear all tasks and callbacks
         cancelAll();
@@ -221,10 +225,7 @@ public abstract class OrderedTaskWorker<IN, OUT> {
         mExecutor.shutdownNow();
         mPollingThread.interrupt();
         mCallbackThread.interrupt();
-        mPollingThread.join();
-        mCallbackThread.join();
-      } catch (InterruptedException ignored) {}
-      finally {
+      } finally {
         // Clear all object
         mCallback = null;
         mExecutor = null;
@@ -235,6 +236,10 @@ public abstract class OrderedTaskWorker<IN, OUT> {
         mShutdown = true;
       }
     }
+    try {
+      pollingThread.join();
+      callbackThread.join();
+    } catch (InterruptedException ignored) {}
   }
 
   /**
@@ -270,7 +275,10 @@ public abstract class OrderedTaskWorker<IN, OUT> {
    * Core method of cancel(all)
    */
   private void cancelAll() {
-    List<Integer> ids = mTasks.keySet().stream().toList();
+    List<Integer> ids;
+    synchronized (mTasks) {
+      ids = mTasks.keySet().stream().toList();
+    }
     ids.forEach(this::cancelCore);
   }
 
