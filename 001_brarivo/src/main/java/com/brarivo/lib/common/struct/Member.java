@@ -156,7 +156,7 @@ public abstract class Member {
         Assertion.assertArgNotNull(s, "s");
         Assertion.assertArgNotNull(i, "i");
         Assertion.assertArg(ioff >= 0, "Offset is minus value.");
-        Assertion.assertArgIndexRange(ioff, i.length-ioff-1, "ioff");
+        Assertion.assertArgIndexRange(ioff, i.length, "ioff");
         s.assertWriteable();
 
         ByteBuffer buf = s.buffer();
