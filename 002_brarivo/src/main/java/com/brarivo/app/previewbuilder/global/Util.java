@@ -24,7 +24,7 @@ public class Util {
 			throw new IOException("beatoraja location is not set");
 		}
 		Path exe = location.resolve("beatoraja.exe");
-		new ProcessBuilder(exe.toString()).directory(location.toFile()).start();
+		new ProcessBuilder(exe.toString()).directory(location.toFile()).inheritIO().start();
 		Log.info("Launched beatoraja: %s", exe);
 	}
 }
