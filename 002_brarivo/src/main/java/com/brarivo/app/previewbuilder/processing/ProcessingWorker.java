@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.SwingWorker;
 
@@ -149,7 +150,10 @@ public abstract class ProcessingWorker extends SwingWorker<Void, ProgressInfo> {
 
 		ClassifiedPaths classified = new ClassifiedPaths(contentPath);
 		try {
-			List<Path> entries = Files.list(contentPath).toList();
+			List<Path> entries;
+			try (Stream<Path> stream = Files.list(contentPath)) {
+				entries = stream.toList();
+			}
 			if (!waitNext()) {
 				Log.end("Aborted by user");
 				return false;
