@@ -298,8 +298,12 @@ public abstract class StandardDevice implements AudioDevice {
             stat.soundCount = mSoundCount;
             stat.soundTotalBytes = mSoundTotalBytes;
 
-            // 統計リセット
+            // 統計リセット(サウンド数とメモリ状態は累計のため保持する)
+            int soundCount = mSoundCount;
+            long soundTotalBytes = mSoundTotalBytes;
             resetStatistics();
+            mSoundCount = soundCount;
+            mSoundTotalBytes = soundTotalBytes;
         }
 
         return stat;
