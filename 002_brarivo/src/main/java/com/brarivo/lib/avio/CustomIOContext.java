@@ -57,7 +57,7 @@ public class CustomIOContext {
 				var data = mDataMap.get(opaque);
 
 				// データ読み込み
-                data.readBuffer.position(0);
+                data.readBuffer.position(0).limit(Math.min(bufSize, READ_BUFFER_SIZE));
 				int actualReadSize = data.channel.read(data.readBuffer);
 
 				if (actualReadSize < 0) {
