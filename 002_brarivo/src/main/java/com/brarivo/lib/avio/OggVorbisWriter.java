@@ -333,7 +333,8 @@ public class OggVorbisWriter implements AutoCloseable {
             		mAvStream.time_base());
             mPacket.stream_index(mAvStream.index());
 
-            avformat.av_interleaved_write_frame(mFormatCtx, mPacket);
+            ret = avformat.av_interleaved_write_frame(mFormatCtx, mPacket);
+            AvioUtil.avAssertFnOk(ret, "av_interleaved_write_frame");
             avcodec.av_packet_unref(mPacket);
         }
 	}
