@@ -222,12 +222,15 @@ public class SoundReader {
             final int pcmBytes = (int)(numSamples * outBytesPerSample * mOutChannels);
             final GrowableDirectBuffer outPcm = new GrowableDirectBuffer(pcmBytes, growFactor);
 
-            while (avformat.av_read_frame(fmtCtx, packet) >= 0) {
+            boolean flushing = false;
+            while (!flushing) {
+                // 入力の終端ではデコーダに null を渡し、残っているフレームを取り出す。
+                flushing = avformat.av_read_frame(fmtCtx, packet) < 0;
                 try {
-                    if (packet.stream_index() != audioStmIdx) {
+                    if (!flushing && packet.stream_index() != audioStmIdx) {
                         continue;
                     }
-                    ret = avcodec.avcodec_send_packet(codecCtx, packet);
+                    ret = avcodec.avcodec_send_packet(codecCtx, flushing ? null : packet);
                     if (ret < 0) {
                         // デコーダに渡せないパケットは読み飛ばす。
                         continue;
@@ -266,6 +269,28 @@ public class SoundReader {
                     }
                 } finally {
                     avcodec.av_packet_unref(packet);
+                }
+            }
+
+            // リサンプラ内に残っているサンプルを出力する。
+            final int flushSamples = swresample.swr_get_out_samples(swr, 0);
+            if (flushSamples > 0) {
+                final int flushBytes = flushSamples * outLayout.nb_channels() * outBytesPerSample;
+                final BytePointer flushBuf = new BytePointer(avutil.av_malloc(flushBytes));
+                AvioUtil.avAssertAlloc(flushBuf, "av_malloc");
+                try {
+                    final PointerPointer<BytePointer> dst = new PointerPointer<BytePointer>(1);
+                    dst.put(0, flushBuf);
+                    final int outSamples = swresample.swr_convert(swr, dst, flushSamples, (PointerPointer)null, 0);
+                    if (outSamples > 0) {
+                        final int outBytes = outSamples * outLayout.nb_channels() * outBytesPerSample;
+                        outPcm.grow(outBytes);
+                        final ByteBuffer view = flushBuf.capacity(outBytes).asBuffer();
+                        view.limit(outBytes);
+                        outPcm.get().put(view);
+                    }
+                } finally {
+                    avutil.av_free(flushBuf);
                 }
             }
 

@@ -159,6 +159,14 @@ public class PreviewWorkersTest {
 	}
 
 	@Test
+	public void testResampledSoundKeepsItsEnd() throws Exception {
+		// A key sound of another rate is read whole: the resampler's last samples are not dropped
+		Path sound = tmp.getRoot().toPath().resolve("s.wav");
+		wav(sound, 1.0, 440.0);
+		assertEquals(48000 * 4, new SoundReader(48000, 2).read(sound).remaining());
+	}
+
+	@Test
 	public void testBuildSkipsFolders() throws Exception {
 		Path root = tmp.getRoot().toPath();
 		chart(root.resolve("built"), "a.bms", 4, "");
