@@ -145,6 +145,7 @@ public class StandardOutputHandler implements LogOutputHandler {
         try {
             mLogger = Logger.getLogger(Log.class.getName());
             mLogger.setLevel(Level.FINEST);
+            mLogger.setUseParentHandlers(false);
             setOutputFile(null, "", Long.MAX_VALUE, 1);
             setOutputConsole(true);
             setOutputTime(true);
