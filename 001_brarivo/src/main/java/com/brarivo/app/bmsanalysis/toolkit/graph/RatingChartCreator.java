@@ -49,8 +49,13 @@ public class RatingChartCreator {
      * @param g 描画先のグラフィックス
      */
     public void draw(RatingChartParam param, Graphics2D g) {
-        // 描画処理は渡されたグラフィックスを破棄するので複製を渡す
-        mRenderer.draw(toParams(param), (Graphics2D)g.create());
+        // 描画処理で変わる描画状態がガイドに及ばないよう複製を渡す
+        var copy = (Graphics2D)g.create();
+        try {
+            mRenderer.draw(toParams(param), copy);
+        } finally {
+            copy.dispose();
+        }
         if (param.isDrawGuide()) {
             drawGuide(param.getChartSize(), g);
         }

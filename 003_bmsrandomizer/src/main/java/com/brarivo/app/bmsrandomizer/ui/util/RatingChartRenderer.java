@@ -584,8 +584,8 @@ public class RatingChartRenderer {
 
         // Image object
         mParams = params;
-        mNeedDispose = (graphics != null);
-        if (mNeedDispose) {
+        mNeedDispose = (graphics == null);
+        if (!mNeedDispose) {
             mChartImage = null;
             mChart = graphics;
         } else {
