@@ -150,7 +150,8 @@ public class Log {
         public StandardHandler(Path logFilePath,
                                long limitBytes, int maxFileCount)
                 throws IOException {
-            initialize(logFilePath);
+            initialize(null);
+            setOutputFile(logFilePath, limitBytes, maxFileCount);
         }
 
         /**
@@ -265,6 +266,7 @@ public class Log {
         private void initialize(Path logFilePath)
                 throws IOException {
             mLogger = Logger.getLogger(Log.class.getName());
+            mLogger.setUseParentHandlers(false);
             mLogger.setLevel(java.util.logging.Level.FINEST);
             setOutputFile(logFilePath, Long.MAX_VALUE, 1);
             setOutputConsole(true);
