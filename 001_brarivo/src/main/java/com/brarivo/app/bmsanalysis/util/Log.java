@@ -188,6 +188,7 @@ public class Log {
 
         private void initialize(Path logFilePath) throws IOException {
             mLogger = Logger.getLogger(Log.class.getName());
+            mLogger.setUseParentHandlers(false);
             mLogger.setLevel(java.util.logging.Level.FINEST);
             setOutputFile(logFilePath, Long.MAX_VALUE, 1);
             setOutputConsole(true);
