@@ -1044,9 +1044,9 @@ public abstract class Struct {
             // If Typedef objects of two of them are not same
             // their aligned sizes have to be same.
             int mysize = mTypedef.alignedSize();
-            int xrcsize = srcDef.alignedSize();
+            int srcsize = srcDef.alignedSize();
             String argf = "Unmatched struct size. [this:%d/src:%d]";
-            Assertion.assertArg(mysize == xrcsize, argf, mysize, xrcsize);
+            Assertion.assertArg(mysize == srcsize, argf, mysize, srcsize);
         }
     }
 

@@ -648,23 +648,23 @@ public class Structs {
 	 * @return array の番号 (未該当の場合は-1)
 	 */
 	public static <T extends StructArray> int bsearchCeilFloat(T array, float value, FloatGetter<T> getter) {
-		int floor = -1;
+		int ceil = -1;
 		int low = 0, high = array.count() - 1, mid = high / 2;
 		while (low <= high) {
 			int com = Float.compare(value, getter.get(ptr(array, mid)));
 			if (com == 0) {
-				floor = mid;
+				ceil = mid;
 				break;
 			}
 			if (com < 0) {
 				high = mid - 1;
 			} else {
-				floor = mid;
+				ceil = mid;
 				low = mid + 1;
 			}
 			mid = low + (high - low) / 2;
 		}
-		return floor;
+		return ceil;
 	}
 
 	/**
