@@ -27,9 +27,9 @@ public class ByteArrayTypeTest {
             super(T);
         }
 
-        public static final ByteArrayType SE = (ByteArrayType)T.member(0);
-        public static final ByteArrayType ME = (ByteArrayType)T.member(2);
-        public static final ByteArrayType TM = (ByteArrayType)T.member(4);
+        public static final ByteArrayType SE = T.member(0);
+        public static final ByteArrayType ME = T.member(2);
+        public static final ByteArrayType TM = T.member(4);
     }
 
     // ================================================================================

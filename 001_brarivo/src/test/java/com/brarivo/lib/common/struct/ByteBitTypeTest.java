@@ -19,10 +19,10 @@ public class ByteBitTypeTest {
                 )
         );
 
-        public static final DefBit ALL = (DefBit)T.member(0);
-        public static final ByteBitType H = (ByteBitType)T.member(1);
-        public static final ByteBitType M = (ByteBitType)T.member(2);
-        public static final ByteBitType L = (ByteBitType)T.member(3);
+        public static final DefBit ALL = T.member(0);
+        public static final ByteBitType H = T.member(1);
+        public static final ByteBitType M = T.member(2);
+        public static final ByteBitType L = T.member(3);
 
         public TestStruct() {
             super(T);

@@ -19,7 +19,7 @@ public class ByteValueTypeTest {
                 TypeBuilder.long_t("dummy4")
         );
 
-        public static final ByteValueType TEST = (ByteValueType)T.member(3);
+        public static final ByteValueType TEST = T.member(3);
 
         public TestStruct() {
             super(T);

@@ -24,9 +24,9 @@ public class CStringTypeTest {
             TypeBuilder.byte_t("dummy4")
         );
 
-        CStringType m = (CStringType)T.member("test");
-        CStringType mUtf8 = (CStringType)T.member("test2");
-        CStringType mMs932 = (CStringType)T.member("test3");
+        CStringType m = T.member("test");
+        CStringType mUtf8 = T.member("test2");
+        CStringType mMs932 = T.member("test3");
 
         TestStruct() {
             super(T);

@@ -19,11 +19,11 @@ public class DoubleArrayTypeTest {
         }
 
         public static final DoubleArrayType SE
-                                            = (DoubleArrayType) T.member(0);
+                                            = T.member(0);
         public static final DoubleArrayType ME
-                                            = (DoubleArrayType) T.member(2);
+                                            = T.member(2);
         public static final DoubleArrayType TM
-                                            = (DoubleArrayType) T.member(4);
+                                            = T.member(4);
     }
 
     @Test

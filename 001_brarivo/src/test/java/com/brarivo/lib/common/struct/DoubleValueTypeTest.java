@@ -18,7 +18,7 @@ public class DoubleValueTypeTest {
             super(T);
         }
         public static final DoubleValueType TEST
-                                            = (DoubleValueType) T.member(3);
+                                            = T.member(3);
     }
 
     @Test

@@ -19,11 +19,11 @@ public class FloatArrayTypeTest {
         }
 
         public static final FloatArrayType SE
-                                           = (FloatArrayType) T.member(0);
+                                           = T.member(0);
         public static final FloatArrayType ME
-                                           = (FloatArrayType) T.member(2);
+                                           = T.member(2);
         public static final FloatArrayType TM
-                                           = (FloatArrayType) T.member(4);
+                                           = T.member(4);
     }
 
     @Test

@@ -18,7 +18,7 @@ public class FloatValueTypeTest {
             super(T);
         }
         public static final FloatValueType TEST
-                                           = (FloatValueType) T.member(3);
+                                           = T.member(3);
     }
 
     @Test

@@ -18,9 +18,9 @@ public class IntArrayTypeTest {
             super(T);
         }
 
-        public static final IntArrayType SE = (IntArrayType) T.member(0);
-        public static final IntArrayType ME = (IntArrayType) T.member(2);
-        public static final IntArrayType TM = (IntArrayType) T.member(4);
+        public static final IntArrayType SE = T.member(0);
+        public static final IntArrayType ME = T.member(2);
+        public static final IntArrayType TM = T.member(4);
     }
 
     @Test

@@ -12,10 +12,10 @@ public class IntBitTypeTest {
                                    TypeBuilder.int_b("l", 14))
         );
 
-        public static final DefBit    ALL = (DefBit)    T.member(0);
-        public static final IntBitType H   = (IntBitType) T.member(1);
-        public static final IntBitType M   = (IntBitType) T.member(2);
-        public static final IntBitType L   = (IntBitType) T.member(3);
+        public static final DefBit    ALL = T.member(0);
+        public static final IntBitType H   = T.member(1);
+        public static final IntBitType M   = T.member(2);
+        public static final IntBitType L   = T.member(3);
 
         public TestStruct() {
             super(T);

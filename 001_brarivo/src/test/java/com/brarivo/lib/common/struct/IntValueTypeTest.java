@@ -16,7 +16,7 @@ public class IntValueTypeTest {
 				TypeBuilder.int_t("test"),
 				TypeBuilder.long_t("dummy4"));
 
-		public static final IntValueType TEST = (IntValueType)T.member(3);
+		public static final IntValueType TEST = T.member(3);
 
 		public TestStruct() {
 			super(T);

@@ -20,9 +20,9 @@ public class LongArrayTypeTest {
 			super(T);
 		}
 
-		public static final LongArrayType SE = (LongArrayType)T.member(0);
-		public static final LongArrayType ME = (LongArrayType)T.member(2);
-		public static final LongArrayType TM = (LongArrayType)T.member(4);
+		public static final LongArrayType SE = T.member(0);
+		public static final LongArrayType ME = T.member(2);
+		public static final LongArrayType TM = T.member(4);
 	}
 
 	/**

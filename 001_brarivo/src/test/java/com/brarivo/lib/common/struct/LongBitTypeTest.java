@@ -19,10 +19,10 @@ public class LongBitTypeTest {
 			super(T);
 		}
 
-		public static final DefBit ALL = (DefBit)T.member(0);
-		public static final LongBitType H = (LongBitType)T.member(1);
-		public static final LongBitType M = (LongBitType)T.member(2);
-		public static final LongBitType L = (LongBitType)T.member(3);
+		public static final DefBit ALL = T.member(0);
+		public static final LongBitType H = T.member(1);
+		public static final LongBitType M = T.member(2);
+		public static final LongBitType L = T.member(3);
 	}
 
 	/**

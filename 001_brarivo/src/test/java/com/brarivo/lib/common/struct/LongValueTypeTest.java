@@ -16,7 +16,7 @@ public class LongValueTypeTest {
 				TypeBuilder.long_t("test"),
 				TypeBuilder.long_t("dummy4"));
 
-		public static final LongValueType TEST = (LongValueType)T.member(3);
+		public static final LongValueType TEST = T.member(3);
 
 		public TestStruct() {
 			super(T);

@@ -16,9 +16,9 @@ public class ShortArrayTypeTest {
 			super(T);
 		}
 
-		public static final ShortArrayType SE = (ShortArrayType)T.member(0);
-		public static final ShortArrayType ME = (ShortArrayType)T.member(2);
-		public static final ShortArrayType TM = (ShortArrayType)T.member(4);
+		public static final ShortArrayType SE = T.member(0);
+		public static final ShortArrayType ME = T.member(2);
+		public static final ShortArrayType TM = T.member(4);
 	};
 
 	@Test

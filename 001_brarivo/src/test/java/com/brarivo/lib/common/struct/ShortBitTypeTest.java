@@ -15,10 +15,10 @@ public class ShortBitTypeTest {
 			super(T);
 		}
 
-		public static final DefBit ALL = (DefBit)T.member(0);
-		public static final ShortBitType H = (ShortBitType)T.member(1);
-		public static final ShortBitType M = (ShortBitType)T.member(2);
-		public static final ShortBitType L = (ShortBitType)T.member(3);
+		public static final DefBit ALL = T.member(0);
+		public static final ShortBitType H = T.member(1);
+		public static final ShortBitType M = T.member(2);
+		public static final ShortBitType L = T.member(3);
 	};
 
 	@Test

@@ -16,7 +16,7 @@ public class ShortValueTypeTest {
 			super(T);
 		}
 
-		public static final ShortValueType TEST = (ShortValueType)T.member(3);
+		public static final ShortValueType TEST = T.member(3);
 	};
 
 	@Test

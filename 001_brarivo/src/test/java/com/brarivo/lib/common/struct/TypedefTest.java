@@ -1590,7 +1590,7 @@ public class TypedefTest {
 				TypeBuilder.int_t("m1"));
 
 		try {
-			CStringType type = (CStringType) t.member(0);
+			CStringType type = t.member(0);
 			Assert.fail();
 		} catch (ClassCastException e) {
 			return;
@@ -1855,7 +1855,7 @@ public class TypedefTest {
 				TypeBuilder.int_t("m1"));
 
 		try {
-			DefBit bit = (DefBit) t.member("m1");
+			DefBit bit = t.member("m1");
 			Assert.fail();
 		} catch (ClassCastException e) {
 			return;
