@@ -191,7 +191,7 @@ public class IoEntryTest {
 
 	@SuppressWarnings("static-method")
 	@Test
-	public void testGetSetParent_() {
+	public void testGetSetParent_SetNull() {
 		LocationEntry parentEnt = new LocationEntry("parent");
 		ContentEntry ent = new ContentEntry("content");
 
@@ -241,7 +241,7 @@ public class IoEntryTest {
 
 	@SuppressWarnings("static-method")
 	@Test
-	public void testGetSetTag_() {
+	public void testGetSetTag_InitialIsNull() {
 		ContentEntry ent = new ContentEntry("content");
 		assertNull(ent.getTag());
 	}

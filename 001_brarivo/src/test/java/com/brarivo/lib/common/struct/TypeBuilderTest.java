@@ -2095,7 +2095,7 @@ public class TypeBuilderTest {
                                 TypeBuilder.byte_t("m1"),
                                 TypeBuilder.byte_t("m2"),
                                 TypeBuilder.byte_t("m3")),
-                        TypeBuilder.union("next1_2",
+                        TypeBuilder.union("nest1_2",
                                 TypeBuilder.long_t("l1"),
                                 TypeBuilder.byte_a("ba", 8))),
 
