@@ -57,10 +57,8 @@ public class Main {
         try {
             var isDebug = settings.getDebugMode();
             var logFile = AppSpec.getLogFilePath();
-            var logMaxSize = 5L * 1024 * 1024;      // 5MB
-            var logGeneration = 10;                 // Keep 10 generations. (so 50MB)
             var logHandler = new Log.StandardHandler();
-            logHandler.setOutputFile(logFile, logMaxSize, logGeneration);
+            logHandler.setOutputFile(logFile, AppSpec.LOG_MAX_BYTES, AppSpec.LOG_MAX_COUNT);
             logHandler.setOutputConsole(isDebug);
             logHandler.setOutputTime(true);
             logHandler.setOutputProcessId(true);

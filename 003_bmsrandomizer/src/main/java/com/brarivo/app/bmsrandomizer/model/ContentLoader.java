@@ -1,5 +1,6 @@
 package com.brarivo.app.bmsrandomizer.model;
 
+import com.brarivo.app.bmsrandomizer.data.AppSpec;
 import com.brarivo.app.bmsrandomizer.data.PlaySide;
 import com.brarivo.app.bmsrandomizer.util.Log;
 import com.brarivo.lib.bms.BmsContent;
@@ -158,10 +159,10 @@ public class ContentLoader {
                 var afterWidth = 0.0;
                 var afterHeight = 0.0;
                 if (orgWidth >= orgHeight) {
-                    afterWidth = 150.0;
+                    afterWidth = AppSpec.IMAGE_LENGTH_MAX;
                     afterHeight = orgHeight * (afterWidth / orgWidth);
                 } else {
-                    afterHeight = 150.0;
+                    afterHeight = AppSpec.IMAGE_LENGTH_MAX;
                     afterWidth = orgWidth * (afterHeight / orgHeight);
                 }
 

@@ -1,6 +1,7 @@
 package com.brarivo.app.bmsrandomizer.ui;
 
 import com.brarivo.app.bmsrandomizer.ctrl.AppController;
+import com.brarivo.app.bmsrandomizer.data.AppSpec;
 import com.brarivo.app.bmsrandomizer.data.LayoutStats;
 import com.brarivo.app.bmsrandomizer.model.LayoutAnalyzer;
 import com.brarivo.app.bmsrandomizer.util.Log;
@@ -225,7 +226,7 @@ public class AnalyzeDialog extends JDialog {
 
         try {
             // 処理が速すぎる場合でも最低1秒は表示する
-            final long waitTimeMs = Math.max(0, 1000 - processingTimeMs);
+            final long waitTimeMs = Math.max(0, AppSpec.PROGRESS_MIN_SHOW_TIME - processingTimeMs);
             Log.debug("Wait time of close dialog = %dms", waitTimeMs);
             Thread.sleep(waitTimeMs);
         } catch (InterruptedException e) {

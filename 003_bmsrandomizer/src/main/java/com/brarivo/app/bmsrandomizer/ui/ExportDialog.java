@@ -3,6 +3,7 @@ package com.brarivo.app.bmsrandomizer.ui;
 import com.brarivo.app.bmsanalysis.util.Util;
 import com.brarivo.app.bmsrandomizer.ctrl.AppController;
 import com.brarivo.app.bmsrandomizer.ctrl.ControllerException;
+import com.brarivo.app.bmsrandomizer.data.AppSpec;
 import com.brarivo.app.bmsrandomizer.data.LayoutItem;
 import com.brarivo.app.bmsrandomizer.data.Settings;
 import com.brarivo.app.bmsrandomizer.data.Texts;
@@ -181,7 +182,7 @@ public class ExportDialog extends JDialog {
 
                 // Confirm if there are too many cases
                 var layouts = ctrl.getSelectedLayoutList();
-                if (layouts.size() >= 100) {
+                if (layouts.size() >= AppSpec.EXPORT_MANY) {
                     if (!Mb.confirm(ExportDialog.this, TEXTS.getString("ui.msg.export.manyexports"))) {
                         return;
                     }

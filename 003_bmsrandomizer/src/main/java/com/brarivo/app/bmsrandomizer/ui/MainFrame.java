@@ -548,8 +548,8 @@ public class MainFrame extends JFrame {
         UiUtil.changeFontStyles(mTextInfo2, Font.PLAIN, lang.getSlightlyLargeFontSize());
 
         // JScrollPaneの移動感度調整
-        mPanelInformationContainer.getHorizontalScrollBar().setUnitIncrement(20);
-        mPanelInformationContainer.getVerticalScrollBar().setUnitIncrement(20);
+        mPanelInformationContainer.getHorizontalScrollBar().setUnitIncrement(AppSpec.INFO_SCROLL_SPEED);
+        mPanelInformationContainer.getVerticalScrollBar().setUnitIncrement(AppSpec.INFO_SCROLL_SPEED);
 
         // レイアウトテーブルのヘッダを操作可能にし、表示配置を設定する。
         JTableHeader header = mTableLayouts.getTableHeader();
@@ -1170,7 +1170,7 @@ public class MainFrame extends JFrame {
             updateUi();
 
             // 最大スコア数を10に変更する。
-            mSpinnerScores.setValue(10);
+            mSpinnerScores.setValue(AppSpec.SCORES_DEFAULT);
 
             // 即時解析フラグが立っているなら、EDTキュー経由で実行を予約する
             if (mAnalyzeImmediately) {
