@@ -12,6 +12,7 @@ import org.bytedeco.ffmpeg.avformat.AVFormatContext;
 import org.bytedeco.ffmpeg.avformat.AVIOContext;
 import org.bytedeco.ffmpeg.avformat.Read_packet_Pointer_BytePointer_int;
 import org.bytedeco.ffmpeg.avformat.Seek_Pointer_long_int;
+import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.ffmpeg.global.avformat;
 import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacpp.BytePointer;
@@ -152,8 +153,8 @@ public class CustomIOContext {
             // AVFormatContext とデータを関連付け
             mDataMap.put(fmtCtx, data);
 
-            // I/O バッファ領域確保（64 はパディング領域 AV_INPUT_BUFFER_PADDING_SIZE）
-            BytePointer readBuffer = new BytePointer(avutil.av_malloc(READ_BUFFER_SIZE + 64));
+            // I/O バッファ領域確保（パディング領域付き）
+            BytePointer readBuffer = new BytePointer(avutil.av_malloc(READ_BUFFER_SIZE + avcodec.AV_INPUT_BUFFER_PADDING_SIZE));
             readBuffer.fill(0);
             readBuffer.position(0);
 

@@ -104,8 +104,8 @@ public class OggVorbisWriter implements AutoCloseable {
 			mCodecCtx.flags(mCodecCtx.flags() | avcodec.AV_CODEC_FLAG_QSCALE);
 			mCodecCtx.global_quality(avutil.FF_QP2LAMBDA * 3);
 
-			// 出力フォーマットがグローバル・ヘッダを要求する場合（0x40 = AVFMT_GLOBALHEADER）
-			if ((mFormatCtx.oformat().flags() & 0x40) != 0) {
+			// 出力フォーマットがグローバル・ヘッダを要求する場合
+			if ((mFormatCtx.oformat().flags() & avformat.AVFMT_GLOBALHEADER) != 0) {
 				mCodecCtx.flags(mCodecCtx.flags() | avcodec.AV_CODEC_FLAG_GLOBAL_HEADER);
 			}
 

@@ -2,6 +2,7 @@ package com.brarivo.lib.audio.stdimpl;
 
 import com.brarivo.lib.audio.AudioDevice;
 import com.brarivo.lib.audio.AudioEffect;
+import com.brarivo.lib.audio.AudioSystem;
 import com.brarivo.lib.audio.DeviceDescription;
 import com.brarivo.lib.audio.DeviceOption;
 import com.brarivo.lib.audio.DeviceStatistics;
@@ -221,7 +222,7 @@ public abstract class StandardDevice implements AudioDevice {
     @Override
     public synchronized void setMasterVolume(float volume) {
         assertIsAlive();
-        Assertion.assertArgRange(volume, 0.0f, 1.0f, "volume");
+        Assertion.assertArgRange(volume, AudioSystem.MIN_VOLUME, AudioSystem.MAX_VOLUME, "volume");
 
         mMasterVolume = volume;
     }

@@ -1,5 +1,6 @@
 package com.brarivo.lib.audio.stdimpl;
 
+import com.brarivo.lib.audio.AudioSystem;
 import com.brarivo.lib.audio.SoundBuffer;
 import com.brarivo.lib.util.Assertion;
 import com.brarivo.lib.util.Valutil;
@@ -196,7 +197,7 @@ public abstract class StandardSoundBuffer implements SoundBuffer
 		synchronized (mDevice)
 		{
 			mDevice.assertIsAlive();
-			volume = Valutil.saturation(volume, 0, 1);
+			volume = Valutil.saturation(volume, AudioSystem.MIN_VOLUME, AudioSystem.MAX_VOLUME);
 			SoundTrack track = trackObj(playbackId);
 			if (track.isValid()) track.volume = volume;
 		}
@@ -234,7 +235,7 @@ public abstract class StandardSoundBuffer implements SoundBuffer
 		synchronized (mDevice)
 		{
 			mDevice.assertIsAlive();
-			pitch = Valutil.saturation(pitch, 0.5f, 2);
+			pitch = Valutil.saturation(pitch, AudioSystem.MIN_PITCH, AudioSystem.MAX_PITCH);
 			SoundTrack track = trackObj(playbackId);
 			if (track.isValid()) track.pitch = pitch;
 		}
@@ -267,8 +268,8 @@ public abstract class StandardSoundBuffer implements SoundBuffer
 
 			// Arguments valid ragne
 			position = Valutil.saturation(position, 0, mDuration);
-			volume = Valutil.saturation(volume, 0, 1);
-			pitch = Valutil.saturation(pitch, 0.5f, 2.0f);
+			volume = Valutil.saturation(volume, AudioSystem.MIN_VOLUME, AudioSystem.MAX_VOLUME);
+			pitch = Valutil.saturation(pitch, AudioSystem.MIN_PITCH, AudioSystem.MAX_PITCH);
 
 			// Acquire sound and start playing
 			SoundTrack track = mDevice.obtainTrack(this, position, volume, pitch, loop);
