@@ -540,9 +540,9 @@ public class Log {
         synchronized (sForSync) {
             if (sHandler != null) {
                 // getStackTrace, outMain, out, 公開ログメソッドを飛ばした先が呼び出し元
-                final int Level4log = 4;
+                final int callerFrameIndex = 4;
                 StackTraceElement caller =
-                        Thread.currentThread().getStackTrace()[Level4log];
+                        Thread.currentThread().getStackTrace()[callerFrameIndex];
                 String callerClass = caller.getClassName();
                 String callerMethod = caller.getMethodName();
 
