@@ -361,7 +361,7 @@ public final class Settings extends Bundle {
      * Sets the path of the analyze result or archive.
      * @param folder The path of the analyze result or archive
      */
-    public final void setAnalyzseResultLastFolder(File folder) {
+    public final void setAnalyzeResultLastFolder(File folder) {
         set("app.analyzeresultlast", folder.getAbsolutePath());
     }
 

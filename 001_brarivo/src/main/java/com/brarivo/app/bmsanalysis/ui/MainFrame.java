@@ -1107,7 +1107,7 @@ public class MainFrame extends JFrame {
 			String selectedAbsPath = selectedFile.getAbsolutePath();
 
 			// Append the extension to the output file path
-			String additionalStr = makeSurffix(outputType, selectedAbsPath);
+			String additionalStr = makeSuffix(outputType, selectedAbsPath);
 
 			// Output destination
 			mOutputDestinationEditField.setText(chooser.getSelectedFile().getAbsolutePath() + additionalStr);
@@ -1129,14 +1129,14 @@ public class MainFrame extends JFrame {
 		 * @param absPath
 		 * @return extension string to be added or "".
 		 */
-		private String makeSurffix(OutputType outputType, String absPath) {
-			String surffix = "";
+		private String makeSuffix(OutputType outputType, String absPath) {
+			String suffix = "";
 			if (outputType.isFileType()) {
 				String patternStr = String.format("^.*\\.%s$", outputType.getOutputFileExtension());
 				Pattern extPattern = Pattern.compile(patternStr, Pattern.CASE_INSENSITIVE);
-				surffix = extPattern.matcher(absPath).matches() ? "" : "." + outputType.getOutputFileExtension(); 
+				suffix = extPattern.matcher(absPath).matches() ? "" : "." + outputType.getOutputFileExtension(); 
 			}
-			return surffix;
+			return suffix;
 		}
 	}
 	private class OutputColumnUpAction extends UpDownAction {
@@ -1336,7 +1336,7 @@ public class MainFrame extends JFrame {
 			openAndShowAnalysisContent(filePath.getParent(), filePath.getFileName());
 
 			// Remember analyze result file folder
-			Settings.getInstance().setAnalyzseResultLastFolder(filePath.toFile());
+			Settings.getInstance().setAnalyzeResultLastFolder(filePath.toFile());
 
 			Log.end();
 		}

@@ -28,11 +28,11 @@ import java.util.zip.GZIPOutputStream;
  * Static utility class
  */
 public class Util {
-  private static final char[] ALNUM_LC = {
+  private static final char[] HEX_DIGITS_LC = {
       '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f',
   };
 
-  private static final char[] ALNUM_UC = {
+  private static final char[] HEX_DIGITS_UC = {
       '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F',
   };
 
@@ -274,7 +274,7 @@ public class Util {
    * @return String object which has string representation of "array"
    */
   public static String byteArrayToString(byte[] array, boolean isUpperCase) {
-    final char[] chs = isUpperCase ? ALNUM_UC : ALNUM_LC;
+    final char[] chs = isUpperCase ? HEX_DIGITS_UC : HEX_DIGITS_LC;
     StringBuilder sb = new StringBuilder(array.length * 2);
     for (byte b : array) {
       sb.append(chs[(b >> 4) & 0xf]).append(chs[b & 0xf]);

@@ -526,7 +526,7 @@ public class TitleSplitter {
 	}
 
 	private static String strip(String s) {
-		return stripLeading(stripTailing(s));
+		return stripLeading(stripTrailing(s));
 	}
 
 	/** 先頭の空白だけを削除した文字列を得る */
@@ -540,7 +540,7 @@ public class TitleSplitter {
 	}
 
 	/** 末尾の空白だけを削除した文字列を得る */
-	private static String stripTailing(String s) {
+	private static String stripTrailing(String s) {
 		final int len = s.length() - 1;
 		int i = len;
 		while ((i >= 0) && isBlank(s, i)) {

@@ -20,7 +20,7 @@ public abstract class AnalysisViewBase extends JPanel {
          * {@inheritDoc}
          */
         @Override
-        public void onPreToggledHeaader(JPanel header, JComponent target) {
+        public void onPreToggledHeader(JPanel header, JComponent target) {
             Log.start();
             getRootComponent().beginEditViewport();
             Log.end();

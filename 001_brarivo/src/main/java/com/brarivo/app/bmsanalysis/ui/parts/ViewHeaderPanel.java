@@ -34,7 +34,7 @@ public class ViewHeaderPanel extends JPanel {
          * @param header 呼び出し元のコンポーネント。
          * @param targetComponent 表示・非表示を行う対象。
          */
-        default void onPreToggledHeaader(JPanel header, JComponent targetComponent) {
+        default void onPreToggledHeader(JPanel header, JComponent targetComponent) {
             // 何もしない
         }
 
@@ -72,7 +72,7 @@ public class ViewHeaderPanel extends JPanel {
     private class ToggleAction implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
-            mCallbacks.forEach(cb -> cb.onPreToggledHeaader(ViewHeaderPanel.this, mToggleTarget));
+            mCallbacks.forEach(cb -> cb.onPreToggledHeader(ViewHeaderPanel.this, mToggleTarget));
             mTargetVisible = !mTargetVisible;
             updateUi();
             EventQueue.invokeLater(() -> mCallbacks.forEach(cb -> cb.onToggledHeader(
