@@ -331,19 +331,19 @@ public class AnalysisFrame extends JFrame implements AnalysisViewerStatus {
                 int dividerPos = mMainPane.getDividerLocation();
                 Object obj = node.getUserObject();
                 switch (nodeType) {
-                case 0: // 解析内容
+                case AnalysisNode.CONTENT: // 解析内容
                     mViewAnalysis.setupContent(mContent, AnalysisFrame.this);
                     mMainPane.setRightComponent(mViewAnalysis);
                     break;
-                case 1: // 入力ソース
+                case AnalysisNode.SOURCE: // 入力ソース
                     mViewSource.setupSource(mContent, ((AnalysisContent.Source)obj).id());
                     mMainPane.setRightComponent(mViewSource);
                     break;
-                case 2: // グループ
+                case AnalysisNode.GROUP: // グループ
                     mViewGroup.setupGroup((GroupEntry)obj);
                     mMainPane.setRightComponent(mViewGroup);
                     break;
-                case 3: // 楽曲
+                case AnalysisNode.SONG: // 楽曲
                     // 楽曲の入力ソースを開く
                     AnalyzeResult ar = (AnalyzeResult)obj;
                     openSource(ar.getInputSourceId());
@@ -383,7 +383,7 @@ public class AnalysisFrame extends JFrame implements AnalysisViewerStatus {
                 return;
             }
             AnalysisNode node = (AnalysisNode)path.getLastPathComponent();
-            if (node.getNodeType() != 3) {
+            if (node.getNodeType() != AnalysisNode.SONG) {
                 Log.end("'%s' is not song", node);
                 return;
             }
@@ -418,7 +418,7 @@ public class AnalysisFrame extends JFrame implements AnalysisViewerStatus {
                 return;
             }
             AnalysisNode node = (AnalysisNode)path.getLastPathComponent();
-            if (node.getNodeType() != 3) {
+            if (node.getNodeType() != AnalysisNode.SONG) {
                 Log.end("'%s' is not song", node);
                 return;
             }

@@ -53,16 +53,16 @@ public class AnalysisTreeRenderer extends DefaultTreeCellRenderer {
     // アイコン判定
     private Icon determineIcon(AnalysisNode node) {
         switch(node.getNodeType()) {
-        case 0:
+        case AnalysisNode.CONTENT:
             return mRootIcon;
-        case 1:
+        case AnalysisNode.SOURCE:
             if (((AnalysisContent.Source)node.getUserObject()).type().isFolderArchive()) {
                 return mFolderSourceIcon;
             }
             return mArchiveSourceIcon;
-        case 2:
+        case AnalysisNode.GROUP:
             return mGroupIcon;
-        case 3:
+        case AnalysisNode.SONG:
             return mSongIcon;
         }
         return null;
