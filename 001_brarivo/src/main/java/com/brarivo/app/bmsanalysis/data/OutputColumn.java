@@ -4,6 +4,7 @@ import com.brarivo.app.bmsanalysis.data.analysis.Analysis;
 import com.brarivo.app.bmsanalysis.data.analysis.AnalysisAdapter;
 import com.brarivo.app.bmsanalysis.data.column.OcActualFileLinkCreator;
 import com.brarivo.app.bmsanalysis.data.column.OcBasedFileLinkCreator;
+import com.brarivo.app.bmsanalysis.data.column.OcFlags;
 import com.brarivo.app.bmsanalysis.data.column.OcLinkCreator;
 import com.brarivo.app.bmsanalysis.data.column.OcNonBaseFileLinkCreator;
 import com.brarivo.app.bmsanalysis.data.column.OcOption;
@@ -38,11 +39,11 @@ public enum OutputColumn {
         null,
         ColumnFormat.FILE,
         OcWidth.XXWIDE,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getInputSourcePath().compareTo(rhs.getInputSourcePath()),
         ar -> ar.getInputSourcePath().toString(),
-        o(0, new OcNonBaseFileLinkCreator(true)),
-        o(6, "inputSource")
+        o(OcOption.LINKABLE, new OcNonBaseFileLinkCreator(true)),
+        o(OcOption.VARIABLE, "inputSource")
     ),
     /** ファイルのロケーション */
     SOURCE_LOCATION(
@@ -50,10 +51,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.FILE,
         OcWidth.XWIDE,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getInputSourceLocationPath().compareTo(rhs.getInputSourceLocationPath()),
         ar -> ar.getInputSourceLocationPath().toString(),
-        o(0, new OcNonBaseFileLinkCreator(true))
+        o(OcOption.LINKABLE, new OcNonBaseFileLinkCreator(true))
     ),
     /** ファイル名 */
     SOURCE_NAME(
@@ -61,10 +62,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.FILE,
         OcWidth.NORMAL,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getInputSourceFileName().compareTo(rhs.getInputSourceFileName()),
         ar -> ar.getInputSourceFileName(),
-        o(0, new OcBasedFileLinkCreator(true, "SOURCE_LOCATION"))
+        o(OcOption.LINKABLE, new OcBasedFileLinkCreator(true, "SOURCE_LOCATION"))
     ),
     /** ファイルパス(コンプリート) */
     FILE_COMP_PATH(
@@ -72,10 +73,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.FILE,
         OcWidth.XXWIDE,
-        Integer.MIN_VALUE,
+        OcFlags.HIDDEN,
         Compare.NONE,
         ar -> ar.getCompletelyFilePath(),
-        o(6, "filePath")
+        o(OcOption.VARIABLE, "filePath")
     ),
     /** ファイルパス(絶対) */
     FILE_ABS_PATH(
@@ -83,10 +84,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.FILE,
         OcWidth.XXWIDE,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getAbsoluteFilePath().compareTo(rhs.getAbsoluteFilePath()),
         ar -> ar.getAbsoluteFilePath().toString(),
-        o(0, new OcNonBaseFileLinkCreator(false))
+        o(OcOption.LINKABLE, new OcNonBaseFileLinkCreator(false))
     ),
     /** ファイルパス(相対) */
     FILE_REL_PATH(
@@ -94,10 +95,10 @@ public enum OutputColumn {
         Analysis.pathValue("filePath", ar -> ar.getFilePath(), (ar, v) -> ar.setFilePath(v)),
         ColumnFormat.FILE,
         OcWidth.XWIDE,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getFilePath().compareTo(rhs.getFilePath()),
         ar -> ar.getFilePath().toString(),
-        o(0, new OcBasedFileLinkCreator(false, "SOURCE_PATH"))
+        o(OcOption.LINKABLE, new OcBasedFileLinkCreator(false, "SOURCE_PATH"))
     ),
     /** ファイルロケーション(コンプリート) */
     FILE_COMP_LOCATION(
@@ -105,10 +106,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.FILE,
         OcWidth.XXWIDE,
-        Integer.MIN_VALUE,
+        OcFlags.HIDDEN,
         Compare.NONE,
         ar -> ar.getCompletelyLocationPath(),
-        o(6, "locationPath")
+        o(OcOption.VARIABLE, "locationPath")
     ),
     /** ファイルロケーション */
     FILE_LOCATION(
@@ -116,13 +117,13 @@ public enum OutputColumn {
         null,
         ColumnFormat.FILE,
         OcWidth.WIDE,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getFileLocationPath().compareTo(rhs.getFileLocationPath()),
         ar -> {
             var fileLocation = ar.getFileLocationPath().toString();
             return fileLocation.isEmpty() ? "." : fileLocation;
         },
-        o(0, new OcBasedFileLinkCreator(false, "SOURCE_PATH"))
+        o(OcOption.LINKABLE, new OcBasedFileLinkCreator(false, "SOURCE_PATH"))
     ),
     /** ファイル名 */
     FILE_NAME(
@@ -130,10 +131,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.FILE,
         OcWidth.NORMAL,
-        0,
+        OcFlags.NONE,
         Compare.FILE_NAME,
         ar -> ar.getFileName(),
-        o(0, new OcBasedFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION"))
+        o(OcOption.LINKABLE, new OcBasedFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION"))
     ),
     /** ファイルサイズ */
     FILE_SIZE(
@@ -141,7 +142,7 @@ public enum OutputColumn {
         Analysis.longLarger("fileSize", 0L, ar -> ar.getFileSize(), (ar, v) -> ar.setFileSize(v)),
         ColumnFormat.INTEGER,
         OcWidth.NARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getFileSize(), rhs.getFileSize()),
         ar -> Long.toString(ar.getFileSize())
     ),
@@ -151,10 +152,10 @@ public enum OutputColumn {
         Analysis.charsetValue("charCode", ar -> ar.getCharset(), (ar, v) -> ar.setCharset(v)),
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getCharset().compareTo(rhs.getCharset()),
         ar -> ar.getCharset().displayName(),
-        o(6, "charCode")
+        o(OcOption.VARIABLE, "charCode")
     ),
     /** BOM有無 */
     HAS_BOM(
@@ -162,7 +163,7 @@ public enum OutputColumn {
         Analysis.boolValue("hasBom", ar -> ar.getHasBom(), (ar, v) -> ar.setHasBom(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasBom(), rhs.getHasBom()),
         ar -> UiText.getInstance().get(ar.getHasBom() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -172,7 +173,7 @@ public enum OutputColumn {
         Analysis.utcDate("fileMDate", ar -> ar.getFileMTime(), (ar, v) -> ar.setFileMTime(v)),
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getFileMTime(), rhs.getFileMTime()),
         ar -> ar.getFileMTimeDescription()
     ),
@@ -182,10 +183,10 @@ public enum OutputColumn {
         Analysis.strHash("hashLib", ar -> ar.getDataHash(), (ar, v) -> ar.setDataHash(v)),
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        16,
+        OcFlags.HASH_LIB,
         (lhs, rhs) -> lhs.getDataHash().compareTo(rhs.getDataHash()),
         ar -> ar.getDataHash(),
-        o(6, "dataHash")
+        o(OcOption.VARIABLE, "dataHash")
     ),
     /** BMSデータのMD5値 */
     MD5(
@@ -193,10 +194,10 @@ public enum OutputColumn {
         Analysis.strHash("hashMd5", ar -> ar.getMd5(), (ar, v) -> ar.setMd5(v)),
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        32,
+        OcFlags.HASH_MD5,
         (lhs, rhs) -> lhs.getMd5().compareTo(rhs.getMd5()),
         ar -> ar.getMd5(),
-        o(6, "md5")
+        o(OcOption.VARIABLE, "md5")
     ),
     /** BMSデータのSHA-1値 */
     SHA1(
@@ -204,10 +205,10 @@ public enum OutputColumn {
         Analysis.strHash("hashSha1", ar -> ar.getSha1(), (ar, v) -> ar.setSha1(v)),
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        64,
+        OcFlags.HASH_SHA1,
         (lhs, rhs) -> lhs.getSha1().compareTo(rhs.getSha1()),
         ar -> ar.getSha1(),
-        o(6, "sha1")
+        o(OcOption.VARIABLE, "sha1")
     ),
     /** BMSデータのSHA-256値 */
     SHA256(
@@ -215,10 +216,10 @@ public enum OutputColumn {
         Analysis.strHash("hashSha256", ar -> ar.getSha256(), (ar, v) -> ar.setSha256(v)),
         ColumnFormat.STRING,
         OcWidth.WIDE,
-        128,
+        OcFlags.HASH_SHA256,
         (lhs, rhs) -> lhs.getSha256().compareTo(rhs.getSha256()),
         ar -> ar.getSha256(),
-        o(6, "sha256")
+        o(OcOption.VARIABLE, "sha256")
     ),
     /** 基数 */
     BASE(
@@ -226,7 +227,7 @@ public enum OutputColumn {
         Analysis.intList("base", List.of(16, 36, 62), v -> 36, ar -> ar.getBase(), (ar, v) -> ar.setBase(v)),
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Integer.compare(lhs.getBase(), rhs.getBase()),
         ar -> String.valueOf(ar.getBase())
     ),
@@ -236,10 +237,10 @@ public enum OutputColumn {
         Analysis.str("genre", "", false, 500, ar -> ar.getGenre(), (ar, v) -> ar.setGenre(v)),
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getGenre().compareToIgnoreCase(rhs.getGenre()),
         ar -> ar.getGenre(),
-        o(6, "genre")
+        o(OcOption.VARIABLE, "genre")
     ),
     /** 楽曲タイトル */
     TITLE(
@@ -247,10 +248,10 @@ public enum OutputColumn {
         Analysis.str("title", "", false, 500, ar -> ar.getTitle(), (ar, v) -> ar.setTitle(v)),
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        256,
+        OcFlags.NO_WEBDETAIL,
         Compare.TITLE,
         ar -> ar.getTitle(),
-        o(6, "title")
+        o(OcOption.VARIABLE, "title")
     ),
     /** 楽曲タイトル2 */
     TITLE2(
@@ -258,7 +259,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getTitle2().compareToIgnoreCase(rhs.getTitle2()),
         ar -> ar.getTitle2()
     ),
@@ -268,10 +269,10 @@ public enum OutputColumn {
         Analysis.str("subTitle", "", false, 500, ar -> ar.getSubTitle(), (ar, v) -> ar.setSubTitle(v)),
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getSubTitle().compareToIgnoreCase(rhs.getSubTitle()),
         ar -> ar.getSubTitle(),
-        o(6, "subTitle")
+        o(OcOption.VARIABLE, "subTitle")
     ),
     /** 楽曲サブタイトル2 */
     SUB_TITLE2(
@@ -279,7 +280,7 @@ public enum OutputColumn {
         Analysis.str("songSubTitle", "", false, 500, ar -> ar.getSubTitle2(), (ar, v) -> ar.setSubTitle2(v)),
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        256,
+        OcFlags.NO_WEBDETAIL,
         Compare.SUB_TITLE2,
         ar -> ar.getSubTitle2()
     ),
@@ -289,7 +290,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.WIDE,
-        256,
+        OcFlags.NO_WEBDETAIL,
         Compare.FULL_TITLE,
         ar -> ar.getFullTitle()
     ),
@@ -299,10 +300,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.WIDE,
-        Integer.MIN_VALUE,
+        OcFlags.HIDDEN,
         Compare.NONE,
         ar -> ar.getFullTitle().replace('-', ' '),
-        o(6, "fullTitle")
+        o(OcOption.VARIABLE, "fullTitle")
     ),
     /** アーティスト名 */
     ARTIST(
@@ -310,10 +311,10 @@ public enum OutputColumn {
         Analysis.str("artist", "", false, 500, ar -> ar.getArtist(), (ar, v) -> ar.setArtist(v)),
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getArtist().compareToIgnoreCase(rhs.getArtist()),
         ar -> ar.getArtist(),
-        o(6, "artist")
+        o(OcOption.VARIABLE, "artist")
     ),
     /** サブアーティスト名 */
     SUB_ARTIST(
@@ -321,10 +322,10 @@ public enum OutputColumn {
         Analysis.str("subArtists", "", false, 500, ar -> ar.getSubArtist(), (ar, v) -> ar.setSubArtist(v)),
         ColumnFormat.STRING,
         OcWidth.WIDE,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getSubArtist().compareToIgnoreCase(rhs.getSubArtist()),
         ar -> ar.getSubArtist(),
-        o(6, "subArtists")
+        o(OcOption.VARIABLE, "subArtists")
     ),
     /** 報告用グループ1 */
     GROUP_REPORT1(
@@ -332,7 +333,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.WIDE,
-        264,
+        OcFlags.NO_WEBDETAIL | OcFlags.DEBUG,
         (lhs, rhs) -> lhs.getGroupReport1().compareTo(rhs.getGroupReport1()),
         ar -> ar.getGroupReport1()
     ),
@@ -342,13 +343,13 @@ public enum OutputColumn {
         Analysis.str("stageFile", "", false, 256, ar -> ar.getJacket(), (ar, v) -> ar.setJacket(v)),
         ColumnFormat.FILE,
         OcWidth.NARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getJacket().compareToIgnoreCase(rhs.getJacket()),
         ar -> ar.getJacketDescription(),
-        o(0, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
-        o(2, WebPath.JACKET),
-        o(3, WebPath.THUMB_JACKET_INSTEAD),
-        o(4, (Function<AnalyzeResult, String>) ar -> ar.getActualJacket())
+        o(OcOption.LINKABLE, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
+        o(OcOption.EXPORTABLE, WebPath.JACKET),
+        o(OcOption.IMAGE_FILE, WebPath.THUMB_JACKET_INSTEAD),
+        o(OcOption.ACTUAL_FILE, (Function<AnalyzeResult, String>) ar -> ar.getActualJacket())
     ),
     /** ジャケット(実物) */
     ACTUAL_JACKET(
@@ -356,10 +357,10 @@ public enum OutputColumn {
         Analysis.str("actualStageFile", "", false, 256, ar -> ar.getActualJacket(), (ar, v) -> ar.setActualJacket(v)),
         ColumnFormat.FILE,
         OcWidth.NARROW,
-        Integer.MIN_VALUE,
+        OcFlags.HIDDEN,
         Compare.NONE,
         ar -> ar.getCompletelyJacketPath(),
-        o(6, "stageFile")
+        o(OcOption.VARIABLE, "stageFile")
     ),
     /** バナー */
     BANNER(
@@ -367,13 +368,13 @@ public enum OutputColumn {
         Analysis.str("banner", "", false, 256, ar -> ar.getBanner(), (ar, v) -> ar.setBanner(v)),
         ColumnFormat.FILE,
         OcWidth.NARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getBanner().compareToIgnoreCase(rhs.getBanner()),
         ar -> ar.getBannerDescription(),
-        o(0, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
-        o(2, WebPath.BANNER),
-        o(3, WebPath.THUMB_BANNER_INSTEAD),
-        o(4, (Function<AnalyzeResult, String>) ar -> ar.getActualBanner())
+        o(OcOption.LINKABLE, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
+        o(OcOption.EXPORTABLE, WebPath.BANNER),
+        o(OcOption.IMAGE_FILE, WebPath.THUMB_BANNER_INSTEAD),
+        o(OcOption.ACTUAL_FILE, (Function<AnalyzeResult, String>) ar -> ar.getActualBanner())
     ),
     /** バナー(実物) */
     ACTUAL_BANNER(
@@ -381,10 +382,10 @@ public enum OutputColumn {
         Analysis.str("actualBanner", "", false, 256, ar -> ar.getActualBanner(), (ar, v) -> ar.setActualBanner(v)),
         ColumnFormat.FILE,
         OcWidth.NARROW,
-        Integer.MIN_VALUE,
+        OcFlags.HIDDEN,
         Compare.NONE,
         ar -> ar.getCompletelyBannerPath(),
-        o(6, "banner")
+        o(OcOption.VARIABLE, "banner")
     ),
     /** 背景 */
     BACKGROUND(
@@ -392,13 +393,13 @@ public enum OutputColumn {
         Analysis.str("backBmp", "", false, 256, ar -> ar.getBackground(), (ar, v) -> ar.setBackground(v)),
         ColumnFormat.FILE,
         OcWidth.NARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getBackground().compareToIgnoreCase(rhs.getBackground()),
         ar -> ar.getBackgroundDescription(),
-        o(0, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
-        o(2, WebPath.BACKGROUND),
-        o(3, WebPath.THUMB_BACKGROUND_INSTEAD),
-        o(4, (Function<AnalyzeResult, String>) ar -> ar.getActualBackground())
+        o(OcOption.LINKABLE, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
+        o(OcOption.EXPORTABLE, WebPath.BACKGROUND),
+        o(OcOption.IMAGE_FILE, WebPath.THUMB_BACKGROUND_INSTEAD),
+        o(OcOption.ACTUAL_FILE, (Function<AnalyzeResult, String>) ar -> ar.getActualBackground())
     ),
     /** 背景(実物) */
     ACTUAL_BACKGROUND(
@@ -406,10 +407,10 @@ public enum OutputColumn {
         Analysis.str("actualBackBmp", "", false, 256, ar -> ar.getActualBackground(), (ar, v) -> ar.setActualBackground(v)),
         ColumnFormat.FILE,
         OcWidth.NARROW,
-        Integer.MIN_VALUE,
+        OcFlags.HIDDEN,
         Compare.NONE,
         ar -> ar.getCompletelyBackgroundPath(),
-        o(6, "backbmp")
+        o(OcOption.VARIABLE, "backbmp")
     ),
     /** プレビュー */
     PREVIEW(
@@ -417,12 +418,12 @@ public enum OutputColumn {
         Analysis.str("preview", "", false, 256, ar -> ar.getPreview(), (ar, v) -> ar.setPreview(v)),
         ColumnFormat.FILE,
         OcWidth.NARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getPreview().compareToIgnoreCase(rhs.getPreview()),
         ar -> ar.getPreviewDescription(),
-        o(0, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
-        o(2, WebPath.PREVIEW),
-        o(4, (Function<AnalyzeResult, String>) ar -> ar.getActualPreview())
+        o(OcOption.LINKABLE, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
+        o(OcOption.EXPORTABLE, WebPath.PREVIEW),
+        o(OcOption.ACTUAL_FILE, (Function<AnalyzeResult, String>) ar -> ar.getActualPreview())
     ),
     /** プレビュー(実物) */
     ACTUAL_PREVIEW(
@@ -430,10 +431,10 @@ public enum OutputColumn {
         Analysis.str("actualPreview", "", false, 256, ar -> ar.getActualPreview(), (ar, v) -> ar.setActualPreview(v)),
         ColumnFormat.FILE,
         OcWidth.NARROW,
-        Integer.MIN_VALUE,
+        OcFlags.HIDDEN,
         Compare.NONE,
         ar -> ar.getCompletelyPreviewPath(),
-        o(6, "preview")
+        o(OcOption.VARIABLE, "preview")
     ),
     /** ムービー */
     MOVIE(
@@ -441,12 +442,12 @@ public enum OutputColumn {
         Analysis.str("movieFile", "", false, 256, ar -> ar.getMovie(), (ar, v) -> ar.setMovie(v)),
         ColumnFormat.FILE,
         OcWidth.NORMAL,
-        4,
+        OcFlags.COLLECT_BMP,
         (lhs, rhs) -> lhs.getMovie().compareToIgnoreCase(rhs.getMovie()),
         ar -> ar.getMovieDescription(),
-        o(0, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
-        o(2, WebPath.MOVIE),
-        o(4, (Function<AnalyzeResult, String>) ar -> ar.getActualMovie())
+        o(OcOption.LINKABLE, new OcActualFileLinkCreator(false, "SOURCE_PATH", "FILE_LOCATION")),
+        o(OcOption.EXPORTABLE, WebPath.MOVIE),
+        o(OcOption.ACTUAL_FILE, (Function<AnalyzeResult, String>) ar -> ar.getActualMovie())
     ),
     /** ムービー(実物) */
     ACTUAL_MOVIE(
@@ -454,10 +455,10 @@ public enum OutputColumn {
         Analysis.str("actualMovieFile", "", false, 256, ar -> ar.getActualMovie(), (ar, v) -> ar.setActualMovie(v)),
         ColumnFormat.FILE,
         OcWidth.NARROW,
-        Integer.MIN_VALUE,
+        OcFlags.HIDDEN,
         Compare.NONE,
         ar -> ar.getCompletelyMoviePath(),
-        o(6, "movie")
+        o(OcOption.VARIABLE, "movie")
     ),
     /** ビジュアル演出 */
     VISUAL_PRESENTATION(
@@ -465,7 +466,7 @@ public enum OutputColumn {
         Analysis.enumOrDefault("visualPresentation", VisualPresentation.NONE, ar -> ar.getVisualPresentation(), (ar, v) -> ar.setVisualPresentation(v)),
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        4,
+        OcFlags.COLLECT_BMP,
         (lhs, rhs) -> lhs.getVisualPresentation().compareTo(rhs.getVisualPresentation()),
         ar -> ar.getVisualPresentation().toString()
     ),
@@ -475,10 +476,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.URL,
         OcWidth.XNARROW,
-        768,
+        OcFlags.NO_WEBDETAIL | OcFlags.MOVIE_SEARCH,
         (lhs, rhs) -> lhs.getFullTitle().compareToIgnoreCase(rhs.getFullTitle()),
         OcUtil::toYouTubeUrlString,
-        o(1, new OcUrlLinkCreator()),
+        o(OcOption.LINK_FORCIBLY, new OcUrlLinkCreator()),
         oDisplayXlsx(ar -> UiText.getInstance().get("data.link.youtube.xlsx")),
         oDisplayWeb(ar -> "")
     ),
@@ -488,10 +489,10 @@ public enum OutputColumn {
         Analysis.str("url", "", false, 2048, ar -> ar.getUrl(), (ar, v) -> ar.setUrl(v)),
         ColumnFormat.URL,
         OcWidth.NORMAL,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getUrl().compareToIgnoreCase(rhs.getUrl()),
         ar -> ar.getUrl(),
-        o(0, new OcUrlLinkCreator())
+        o(OcOption.LINKABLE, new OcUrlLinkCreator())
     ),
     /** 作者メールアドレス */
     MAIL(
@@ -499,7 +500,7 @@ public enum OutputColumn {
         Analysis.str("email", "", false, 500, ar -> ar.getMail(), (ar, v) -> ar.setMail(v)),
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getMail().compareToIgnoreCase(rhs.getMail()),
         ar -> ar.getMail()
     ),
@@ -509,7 +510,7 @@ public enum OutputColumn {
         Analysis.enumOrDefault("player", BeMusicPlayer.OTHER, ar -> ar.getPlayer(), (ar, v) -> ar.setPlayer(v)),
         ColumnFormat.STRING,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Compare.player(lhs.getPlayer(), rhs.getPlayer()),
         ar -> ar.getPlayerDescription()
     ),
@@ -519,7 +520,7 @@ public enum OutputColumn {
         Analysis.enumOrDefault("difficulty", BeMusicDifficulty.OTHER, ar -> ar.getDifficulty(), (ar, v) -> ar.setDifficulty(v)),
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getDifficulty().compareTo(rhs.getDifficulty()),
         ar -> ar.getDifficulty().getString()
     ),
@@ -529,7 +530,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         Compare.PLAY_TYPE,
         ar -> ar.getPlayType()
     ),
@@ -539,7 +540,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("playLevel", 0.0, ar -> ar.getPlayLevel(), (ar, v) -> ar.setPlayLevel(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Double.compare(lhs.getPlayLevel(), rhs.getPlayLevel()),
         ar -> Long.toString((long) ar.getPlayLevel())
     ),
@@ -549,7 +550,7 @@ public enum OutputColumn {
         Analysis.doubleRange("bpm", 1e-05, 2.147483647E9, v -> 130.0, ar -> ar.getInitialBpm(), (ar, v) -> ar.setInitialBpm(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Double.compare(lhs.getInitialBpm(), rhs.getInitialBpm()),
         ar -> String.format("%d", (long) ar.getInitialBpm())
     ),
@@ -559,7 +560,7 @@ public enum OutputColumn {
         Analysis.enumOrDefault("rank", BeMusicRank.OTHER, ar -> ar.getRank(), (ar, v) -> ar.setRank(v)),
         ColumnFormat.STRING,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getRank().compareTo(rhs.getRank()),
         ar -> ar.getRank().getString()
     ),
@@ -569,7 +570,7 @@ public enum OutputColumn {
         Analysis.enumOrDefault("scratchMode", BeMusicScratchMode.NORMAL, ar -> ar.getScratchMode(), (ar, v) -> ar.setScratchMode(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getScratchMode().compareTo(rhs.getScratchMode()),
         ar -> OcUtil.toScratchModeString(ar.getScratchMode())
     ),
@@ -579,7 +580,7 @@ public enum OutputColumn {
         Analysis.enumOrDefault("longNoteMode", BeMusicLongNoteMode.LN, ar -> ar.getLnMode(), (ar, v) -> ar.setLnMode(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> lhs.getLnMode().compareTo(rhs.getLnMode()),
         ar -> ar.getLnMode().toString()
     ),
@@ -589,7 +590,7 @@ public enum OutputColumn {
         Analysis.longLarger("total", 0L, ar -> ar.getTotal(), (ar, v) -> ar.setTotal(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getTotal(), rhs.getTotal()),
         ar -> Long.toString(ar.getTotal())
     ),
@@ -599,7 +600,7 @@ public enum OutputColumn {
         Analysis.longLarger("recommendTotal1", 0L, ar -> ar.getRecommendTotal1(), (ar, v) -> ar.setRecommendTotal1(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getRecommendTotal1(), rhs.getRecommendTotal1()),
         ar -> Long.toString(ar.getRecommendTotal1())
     ),
@@ -609,7 +610,7 @@ public enum OutputColumn {
         Analysis.longLarger("recommendTotal2", 0L, ar -> ar.getRecommendTotal2(), (ar, v) -> ar.setRecommendTotal2(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getRecommendTotal2(), rhs.getRecommendTotal2()),
         ar -> Long.toString(ar.getRecommendTotal2())
     ),
@@ -619,7 +620,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("time", 0.0, ar -> ar.getPlayTime(), (ar, v) -> ar.setPlayTime(v)),
         ColumnFormat.STRING,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Double.compare(lhs.getPlayTime(), rhs.getPlayTime()),
         ar -> String.format("%d:%02d", (long) (ar.getPlayTime() / 60.0), (long) (ar.getPlayTime() % 60.0))
     ),
@@ -629,7 +630,7 @@ public enum OutputColumn {
         Analysis.doubleRange("bpmMin", 1e-05, 2.147483647E9, v -> 130.0, ar -> ar.getMinBpm(), (ar, v) -> ar.setMinBpm(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Double.compare(lhs.getMinBpm(), rhs.getMinBpm()),
         ar -> Long.toString((long) ar.getMinBpm())
     ),
@@ -639,7 +640,7 @@ public enum OutputColumn {
         Analysis.doubleRange("bpmMax", 1e-05, 2.147483647E9, v -> 130.0, ar -> ar.getMaxBpm(), (ar, v) -> ar.setMaxBpm(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Double.compare(lhs.getMaxBpm(), rhs.getMaxBpm()),
         ar -> Long.toString((long) ar.getMaxBpm())
     ),
@@ -649,7 +650,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> lhs.getBpmDescription().compareTo(rhs.getBpmDescription()),
         ar -> ar.getBpmDescription()
     ),
@@ -659,10 +660,10 @@ public enum OutputColumn {
         Analysis.intTendency("complex", BeMusicRatingType.COMPLEX),
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.COMPLEX,
         ar -> OcUtil.toDsRatingString(ar, BeMusicRatingType.COMPLEX),
-        o(5, List.of(BeMusicRatingType.COMPLEX))
+        o(OcOption.RATING, List.of(BeMusicRatingType.COMPLEX))
     ),
     /** DS難易度：power */
     POWER(
@@ -670,10 +671,10 @@ public enum OutputColumn {
         Analysis.intTendency("power", BeMusicRatingType.POWER),
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.POWER,
         ar -> OcUtil.toDsRatingString(ar, BeMusicRatingType.POWER),
-        o(5, List.of(BeMusicRatingType.POWER))
+        o(OcOption.RATING, List.of(BeMusicRatingType.POWER))
     ),
     /** DS難易度：rhythm */
     RHYTHM(
@@ -681,10 +682,10 @@ public enum OutputColumn {
         Analysis.intTendency("rhythm", BeMusicRatingType.RHYTHM),
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.RHYTHM,
         ar -> OcUtil.toDsRatingString(ar, BeMusicRatingType.RHYTHM),
-        o(5, List.of(BeMusicRatingType.RHYTHM))
+        o(OcOption.RATING, List.of(BeMusicRatingType.RHYTHM))
     ),
     /** DS難易度：scratch */
     SCRATCH(
@@ -692,10 +693,10 @@ public enum OutputColumn {
         Analysis.intTendency("scratch", BeMusicRatingType.SCRATCH),
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.SCRATCH,
         ar -> OcUtil.toDsRatingString(ar, BeMusicRatingType.SCRATCH),
-        o(5, List.of(BeMusicRatingType.SCRATCH))
+        o(OcOption.RATING, List.of(BeMusicRatingType.SCRATCH))
     ),
     /** DS難易度：holding */
     HOLDING(
@@ -703,10 +704,10 @@ public enum OutputColumn {
         Analysis.intTendency("holding", BeMusicRatingType.HOLDING),
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.HOLDING,
         ar -> OcUtil.toDsRatingString(ar, BeMusicRatingType.HOLDING),
-        o(5, List.of(BeMusicRatingType.HOLDING))
+        o(OcOption.RATING, List.of(BeMusicRatingType.HOLDING))
     ),
     /** DS難易度：gimmick */
     GIMMICK(
@@ -714,10 +715,10 @@ public enum OutputColumn {
         Analysis.intTendency("gimmick", BeMusicRatingType.GIMMICK),
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.GIMMICK,
         ar -> OcUtil.toDsRatingString(ar, BeMusicRatingType.GIMMICK),
-        o(5, List.of(BeMusicRatingType.GIMMICK))
+        o(OcOption.RATING, List.of(BeMusicRatingType.GIMMICK))
     ),
     /** DS難易度：main_theme */
     MAIN_THEME(
@@ -725,10 +726,10 @@ public enum OutputColumn {
         Analysis.enumOrNull("mainTheme", BeMusicRatingType.class, ar -> ar.getMainTheme(), (ar, v) -> ar.setMainTheme(v)),
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Integer.compare(OcUtil.toDsRatingIndex(lhs.getMainTheme()), OcUtil.toDsRatingIndex(rhs.getMainTheme())),
         ar -> OcUtil.toDsRatingName(ar.getMainTheme()),
-        o(5, BeMusicRatingType.tendencies())
+        o(OcOption.RATING, BeMusicRatingType.tendencies())
     ),
     /** DS難易度：main_theme の値 */
     MAIN_THEME_VALUE(
@@ -736,10 +737,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.MAIN_THEME_VALUE,
         ar -> OcUtil.toDsRatingString(ar, ar.getMainTheme()),
-        o(5, BeMusicRatingType.tendencies())
+        o(OcOption.RATING, BeMusicRatingType.tendencies())
     ),
     /** DS難易度：sub_theme */
     SUB_THEME(
@@ -747,10 +748,10 @@ public enum OutputColumn {
         Analysis.enumOrNull("subTheme", BeMusicRatingType.class, ar -> ar.getSubTheme(), (ar, v) -> ar.setSubTheme(v)),
         ColumnFormat.STRING,
         OcWidth.NARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Integer.compare(OcUtil.toDsRatingIndex(lhs.getSubTheme()), OcUtil.toDsRatingIndex(rhs.getSubTheme())),
         ar -> OcUtil.toDsRatingName(ar.getSubTheme()),
-        o(5, BeMusicRatingType.tendencies())
+        o(OcOption.RATING, BeMusicRatingType.tendencies())
     ),
     /** DS難易度：sub_theme の値 */
     SUB_THEME_VALUE(
@@ -758,10 +759,10 @@ public enum OutputColumn {
         null,
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.SUB_THEME_VALUE,
         ar -> OcUtil.toDsRatingString(ar, ar.getSubTheme()),
-        o(5, BeMusicRatingType.tendencies())
+        o(OcOption.RATING, BeMusicRatingType.tendencies())
     ),
     /** LDT難易度：GENOCIDE_NORMAL */
     GENOCIDE_NORMAL(
@@ -769,7 +770,7 @@ public enum OutputColumn {
         Analysis.str("ldtGenocideN", "", false, 20, ar -> ar.getGenocideNormal(), (ar, v) -> ar.setGenocideNormal(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.GENOCIDE_NORMAL, ar -> ar.getGenocideNormal()),
         ar -> ar.getGenocideNormal()
     ),
@@ -779,7 +780,7 @@ public enum OutputColumn {
         Analysis.str("ldtGenocideI", "", false, 20, ar -> ar.getGenocideInsane(), (ar, v) -> ar.setGenocideInsane(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.GENOCIDE_INSANE, ar -> ar.getGenocideInsane()),
         ar -> ar.getGenocideInsane()
     ),
@@ -789,7 +790,7 @@ public enum OutputColumn {
         Analysis.str("ldtDeltaN", "", false, 20, ar -> ar.getDeltaNormal(), (ar, v) -> ar.setDeltaNormal(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.DELTA_NORMAL, ar -> ar.getDeltaNormal()),
         ar -> ar.getDeltaNormal()
     ),
@@ -799,7 +800,7 @@ public enum OutputColumn {
         Analysis.str("ldtDeltaI", "", false, 20, ar -> ar.getDeltaInsane(), (ar, v) -> ar.setDeltaInsane(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.DELTA_INSANE, ar -> ar.getDeltaInsane()),
         ar -> ar.getDeltaInsane()
     ),
@@ -809,7 +810,7 @@ public enum OutputColumn {
         Analysis.str("ldtNewGenN", "", false, 20, ar -> ar.getNewGenerationNormal(), (ar, v) -> ar.setNewGenerationNormal(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.NEW_GENERATION_NORMAL, ar -> ar.getNewGenerationNormal()),
         ar -> ar.getNewGenerationNormal()
     ),
@@ -819,7 +820,7 @@ public enum OutputColumn {
         Analysis.str("ldtNewGenI", "", false, 20, ar -> ar.getNewGenerationInsane(), (ar, v) -> ar.setNewGenerationInsane(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.NEW_GENERATION_INSANE, ar -> ar.getNewGenerationInsane()),
         ar -> ar.getNewGenerationInsane()
     ),
@@ -829,7 +830,7 @@ public enum OutputColumn {
         Analysis.str("ldtStardust", "", false, 20, ar -> ar.getStardust(), (ar, v) -> ar.setStardust(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.STARDUST, ar -> ar.getStardust()),
         ar -> ar.getStardust()
     ),
@@ -839,7 +840,7 @@ public enum OutputColumn {
         Analysis.str("ldtStarlight", "", false, 20, ar -> ar.getStarlight(), (ar, v) -> ar.setStarlight(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.STARDUST, ar -> ar.getStarlight()),
         ar -> ar.getStarlight()
     ),
@@ -849,7 +850,7 @@ public enum OutputColumn {
         Analysis.str("ldtSatellite", "", false, 20, ar -> ar.getSatellite(), (ar, v) -> ar.setSatellite(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.SATELLITE, ar -> ar.getSatellite()),
         ar -> ar.getSatellite()
     ),
@@ -859,7 +860,7 @@ public enum OutputColumn {
         Analysis.str("ldtStella", "", false, 20, ar -> ar.getStella(), (ar, v) -> ar.setStella(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.STELLA, ar -> ar.getStella()),
         ar -> ar.getStella()
     ),
@@ -869,7 +870,7 @@ public enum OutputColumn {
         Analysis.str("ldtSolar", "", false, 20, ar -> ar.getSolar(), (ar, v) -> ar.setSolar(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.SOLAR, ar -> ar.getSolar()),
         ar -> ar.getSolar()
     ),
@@ -879,7 +880,7 @@ public enum OutputColumn {
         Analysis.str("ldtSupernova", "", false, 20, ar -> ar.getSupernova(), (ar, v) -> ar.setSupernova(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.SUPERNOVA, ar -> ar.getSupernova()),
         ar -> ar.getSupernova()
     ),
@@ -889,7 +890,7 @@ public enum OutputColumn {
         Analysis.str("ldtOverjoy", "", false, 20, ar -> ar.getOverjoy(), (ar, v) -> ar.setOverjoy(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.OVERJOY, ar -> ar.getOverjoy()),
         ar -> ar.getOverjoy()
     ),
@@ -899,7 +900,7 @@ public enum OutputColumn {
         Analysis.str("ldtLn", "", false, 20, ar -> ar.getLn(), (ar, v) -> ar.setLn(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.LONG_NOTE, ar -> ar.getLn()),
         ar -> ar.getLn()
     ),
@@ -909,7 +910,7 @@ public enum OutputColumn {
         Analysis.str("ldtLuminous", "", false, 20, ar -> ar.getLuminous(), (ar, v) -> ar.setLuminous(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.LUMINOUS, ar -> ar.getLuminous()),
         ar -> ar.getLuminous()
     ),
@@ -919,7 +920,7 @@ public enum OutputColumn {
         Analysis.str("ldtScratch3rd", "", false, 20, ar -> ar.getScratch3rd(), (ar, v) -> ar.setScratch3rd(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.SCRATCH_3RD, ar -> ar.getScratch3rd()),
         ar -> ar.getScratch3rd()
     ),
@@ -929,7 +930,7 @@ public enum OutputColumn {
         Analysis.str("ldtScramble", "", false, 20, ar -> ar.getScramble(), (ar, v) -> ar.setScramble(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.SCRAMBLE, ar -> ar.getScramble()),
         ar -> ar.getScramble()
     ),
@@ -939,7 +940,7 @@ public enum OutputColumn {
         Analysis.str("ldtUnique", "", false, 20, ar -> ar.getUnique(), (ar, v) -> ar.setUnique(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        160,
+        OcFlags.HASH_MD5 | OcFlags.HASH_SHA256,
         Compare.ofLdt(Presets.UNIQUE, ar -> ar.getUnique()),
         ar -> ar.getUnique()
     ),
@@ -949,7 +950,7 @@ public enum OutputColumn {
         Analysis.longLarger("totalNotes", 0L, ar -> ar.getTotalNotes(), (ar, v) -> ar.setTotalNotes(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         Compare.TOTAL_NOTES,
         ar -> Long.toString(ar.getTotalNotes())
     ),
@@ -959,7 +960,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getScratchCount(), rhs.getScratchCount()),
         ar -> Long.toString(ar.getScratchCount())
     ),
@@ -969,7 +970,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Double.compare(lhs.getScratchRate(), rhs.getScratchRate()),
         ar -> String.format("%.4f", ar.getScratchRate())
     ),
@@ -979,7 +980,7 @@ public enum OutputColumn {
         Analysis.longLarger("lnCount", 0L, ar -> ar.getLongNoteCount(), (ar, v) -> ar.setLongNoteCount(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getLongNoteCount(), rhs.getLongNoteCount()),
         ar -> Long.toString(ar.getLongNoteCount())
     ),
@@ -989,7 +990,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Double.compare(lhs.getLongNoteRate(), rhs.getLongNoteRate()),
         ar -> String.format("%.4f", ar.getLongNoteRate())
     ),
@@ -999,7 +1000,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("densityAvg", 0.0, ar -> ar.getAverageDensity(), (ar, v) -> ar.setAverageDensity(v)),
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.AVG_DENSITY,
         ar -> String.format("%.2f", ar.getAverageDensity())
     ),
@@ -1009,7 +1010,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("densityMax", 0.0, ar -> ar.getMaxDensity(), (ar, v) -> ar.setMaxDensity(v)),
         ColumnFormat.FLOAT2,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         Compare.MAX_DENSITY,
         ar -> String.format("%.2f", ar.getMaxDensity())
     ),
@@ -1026,7 +1027,7 @@ public enum OutputColumn {
         ),
         ColumnFormat.FLOAT3,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Double.compare(lhs.getGazePoint(), rhs.getGazePoint()),
         ar -> String.format("%.3f", ar.getGazePoint())
     ),
@@ -1043,7 +1044,7 @@ public enum OutputColumn {
         ),
         ColumnFormat.FLOAT3,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Double.compare(lhs.getGazePointR(), rhs.getGazePointR()),
         ar -> String.format("%.3f", ar.getGazePointR())
     ),
@@ -1053,7 +1054,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("gazeSwingleyL", 0.0, ar -> ar.getGazeSwingley(), (ar, v) -> ar.setGazeSwingley(v, ar.getGazeSwingleyR())),
         ColumnFormat.FLOAT3,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Double.compare(lhs.getGazeSwingley(), rhs.getGazeSwingley()),
         ar -> String.format("%.3f", ar.getGazeSwingley())
     ),
@@ -1063,7 +1064,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("gazeSwingleyR", 0.0, ar -> ar.getGazeSwingleyR(), (ar, v) -> ar.setGazeSwingley(ar.getGazeSwingley(), v)),
         ColumnFormat.FLOAT3,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Double.compare(lhs.getGazeSwingleyR(), rhs.getGazeSwingleyR()),
         ar -> String.format("%.3f", ar.getGazeSwingleyR())
     ),
@@ -1073,7 +1074,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("viewWidthL", 0.0, ar -> ar.getViewWidth(), (ar, v) -> ar.setViewWidth(v, ar.getViewWidthR())),
         ColumnFormat.FLOAT3,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Double.compare(lhs.getViewWidth(), rhs.getViewWidth()),
         ar -> String.format("%.3f", ar.getViewWidth())
     ),
@@ -1083,7 +1084,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("viewWidthR", 0.0, ar -> ar.getViewWidthR(), (ar, v) -> ar.setViewWidth(ar.getViewWidth(), v)),
         ColumnFormat.FLOAT3,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Double.compare(lhs.getViewWidthR(), rhs.getViewWidthR()),
         ar -> String.format("%.3f", ar.getViewWidthR())
     ),
@@ -1093,7 +1094,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("viewSwingleyL", 0.0, ar -> ar.getViewSwingley(), (ar, v) -> ar.setViewSwingley(v, ar.getViewSwingleyR())),
         ColumnFormat.FLOAT3,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Double.compare(lhs.getViewSwingley(), rhs.getViewSwingley()),
         ar -> String.format("%.3f", ar.getViewSwingley())
     ),
@@ -1103,7 +1104,7 @@ public enum OutputColumn {
         Analysis.doubleLarger("viewSwingleyR", 0.0, ar -> ar.getViewSwingleyR(), (ar, v) -> ar.setViewSwingley(ar.getViewSwingley(), v)),
         ColumnFormat.FLOAT3,
         OcWidth.XNARROW,
-        1,
+        OcFlags.STATISTICS,
         (lhs, rhs) -> Double.compare(lhs.getViewSwingleyR(), rhs.getViewSwingleyR()),
         ar -> String.format("%.3f", ar.getViewSwingleyR())
     ),
@@ -1113,7 +1114,7 @@ public enum OutputColumn {
         Analysis.strNotes("notes1", ar -> ar.getPrimaryNotes(), (ar, v) -> ar.setPrimaryNotes(v)),
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH11), rhs.getNoteCount(BeMusicDevice.SWITCH11)),
         ar -> String.format("%d / %d / %d / %d / %d / %d / %d / %d", 
                             ar.getNoteCount(BeMusicDevice.SWITCH11),
@@ -1131,7 +1132,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH11), rhs.getNoteCount(BeMusicDevice.SWITCH11)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH11))
     ),
@@ -1141,7 +1142,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH11), rhs.getNoteRate(BeMusicDevice.SWITCH11)),
         ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH11))
     ),
@@ -1151,7 +1152,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH12), rhs.getNoteCount(BeMusicDevice.SWITCH12)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH12))
     ),
@@ -1161,7 +1162,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH12), rhs.getNoteRate(BeMusicDevice.SWITCH12)),
         ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH12))
     ),
@@ -1171,7 +1172,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH13), rhs.getNoteCount(BeMusicDevice.SWITCH13)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH13))
     ),
@@ -1181,7 +1182,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH13), rhs.getNoteRate(BeMusicDevice.SWITCH13)),
         ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH13))
     ),
@@ -1191,7 +1192,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH14), rhs.getNoteCount(BeMusicDevice.SWITCH14)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH14))
     ),
@@ -1201,7 +1202,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH14), rhs.getNoteRate(BeMusicDevice.SWITCH14)),
         ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH14))
     ),
@@ -1211,7 +1212,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH15), rhs.getNoteCount(BeMusicDevice.SWITCH15)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH15))
     ),
@@ -1221,7 +1222,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH15), rhs.getNoteRate(BeMusicDevice.SWITCH15)),
         ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH15))
     ),
@@ -1231,7 +1232,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH16), rhs.getNoteCount(BeMusicDevice.SWITCH16)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH16))
     ),
@@ -1241,7 +1242,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH16), rhs.getNoteRate(BeMusicDevice.SWITCH16)),
         ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH16))
     ),
@@ -1251,7 +1252,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH17), rhs.getNoteCount(BeMusicDevice.SWITCH17)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH17))
     ),
@@ -1261,7 +1262,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH17), rhs.getNoteRate(BeMusicDevice.SWITCH17)),
         ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH17))
     ),
@@ -1271,7 +1272,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SCRATCH1), rhs.getNoteCount(BeMusicDevice.SCRATCH1)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SCRATCH1))
     ),
@@ -1281,7 +1282,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SCRATCH1), rhs.getNoteRate(BeMusicDevice.SCRATCH1)),
         ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SCRATCH1))
     ),
@@ -1291,7 +1292,7 @@ public enum OutputColumn {
         Analysis.strNotes("notes2", ar -> ar.getSecondaryNotes(), (ar, v) -> ar.setSecondaryNotes(v)),
         ColumnFormat.STRING,
         OcWidth.NORMAL,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH21), rhs.getNoteCount(BeMusicDevice.SWITCH21)),
         ar -> String.format("%d / %d / %d / %d / %d / %d / %d / %d", 
                             ar.getNoteCount(BeMusicDevice.SWITCH21),
@@ -1309,7 +1310,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH21), rhs.getNoteCount(BeMusicDevice.SWITCH21)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH21))
     ),
@@ -1319,7 +1320,7 @@ public enum OutputColumn {
             null,
             ColumnFormat.PERCENT,
             OcWidth.XNARROW,
-            256,
+            OcFlags.NO_WEBDETAIL,
             (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH21), rhs.getNoteRate(BeMusicDevice.SWITCH21)),
             ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH21))
         ),
@@ -1329,7 +1330,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH22), rhs.getNoteCount(BeMusicDevice.SWITCH22)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH22))
     ),
@@ -1339,7 +1340,7 @@ public enum OutputColumn {
             null,
             ColumnFormat.PERCENT,
             OcWidth.XNARROW,
-            256,
+            OcFlags.NO_WEBDETAIL,
             (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH22), rhs.getNoteRate(BeMusicDevice.SWITCH22)),
             ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH22))
         ),
@@ -1349,7 +1350,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH23), rhs.getNoteCount(BeMusicDevice.SWITCH23)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH23))
     ),
@@ -1359,7 +1360,7 @@ public enum OutputColumn {
             null,
             ColumnFormat.PERCENT,
             OcWidth.XNARROW,
-            256,
+            OcFlags.NO_WEBDETAIL,
             (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH23), rhs.getNoteRate(BeMusicDevice.SWITCH23)),
             ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH23))
         ),
@@ -1369,7 +1370,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH24), rhs.getNoteCount(BeMusicDevice.SWITCH24)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH24))
     ),
@@ -1379,7 +1380,7 @@ public enum OutputColumn {
             null,
             ColumnFormat.PERCENT,
             OcWidth.XNARROW,
-            256,
+            OcFlags.NO_WEBDETAIL,
             (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH24), rhs.getNoteRate(BeMusicDevice.SWITCH24)),
             ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH24))
         ),
@@ -1389,7 +1390,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH25), rhs.getNoteCount(BeMusicDevice.SWITCH25)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH25))
     ),
@@ -1399,7 +1400,7 @@ public enum OutputColumn {
             null,
             ColumnFormat.PERCENT,
             OcWidth.XNARROW,
-            256,
+            OcFlags.NO_WEBDETAIL,
             (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH25), rhs.getNoteRate(BeMusicDevice.SWITCH25)),
             ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH25))
         ),
@@ -1409,7 +1410,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH26), rhs.getNoteCount(BeMusicDevice.SWITCH26)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH26))
     ),
@@ -1419,7 +1420,7 @@ public enum OutputColumn {
             null,
             ColumnFormat.PERCENT,
             OcWidth.XNARROW,
-            256,
+            OcFlags.NO_WEBDETAIL,
             (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH26), rhs.getNoteRate(BeMusicDevice.SWITCH26)),
             ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH26))
         ),
@@ -1429,7 +1430,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SWITCH27), rhs.getNoteCount(BeMusicDevice.SWITCH27)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SWITCH27))
     ),
@@ -1439,7 +1440,7 @@ public enum OutputColumn {
             null,
             ColumnFormat.PERCENT,
             OcWidth.XNARROW,
-            256,
+            OcFlags.NO_WEBDETAIL,
             (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SWITCH27), rhs.getNoteRate(BeMusicDevice.SWITCH27)),
             ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SWITCH27))
         ),
@@ -1449,7 +1450,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XXNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Long.compare(lhs.getNoteCount(BeMusicDevice.SCRATCH2), rhs.getNoteCount(BeMusicDevice.SCRATCH2)),
         ar -> Long.toString(ar.getNoteCount(BeMusicDevice.SCRATCH2))
     ),
@@ -1459,7 +1460,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.PERCENT,
         OcWidth.XNARROW,
-        256,
+        OcFlags.NO_WEBDETAIL,
         (lhs, rhs) -> Double.compare(lhs.getNoteRate(BeMusicDevice.SCRATCH2), rhs.getNoteRate(BeMusicDevice.SCRATCH2)),
         ar -> String.format("%.4f", ar.getNoteRate(BeMusicDevice.SCRATCH2))
     ),
@@ -1469,7 +1470,7 @@ public enum OutputColumn {
         Analysis.longLarger("changeBpmCount", 0L, ar -> ar.getChgBpmCount(), (ar, v) -> ar.setChgBpmCount(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getChgBpmCount(), rhs.getChgBpmCount()),
         ar -> Long.toString(ar.getChgBpmCount())
     ),
@@ -1479,7 +1480,7 @@ public enum OutputColumn {
         Analysis.longLarger("changeScrollCount", 0L, ar -> ar.getChgScrollCount(), (ar, v) -> ar.setChgScrollCount(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getChgScrollCount(), rhs.getChgScrollCount()),
         ar -> Long.toString(ar.getChgScrollCount())
     ),
@@ -1489,7 +1490,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getSoflanCount(), rhs.getSoflanCount()),
         ar -> Long.toString(ar.getSoflanCount())
     ),
@@ -1499,7 +1500,7 @@ public enum OutputColumn {
         Analysis.longLarger("stopCount", 0L, ar -> ar.getStopCount(), (ar, v) -> ar.setStopCount(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getStopCount(), rhs.getStopCount()),
         ar -> Long.toString(ar.getStopCount())
     ),
@@ -1509,7 +1510,7 @@ public enum OutputColumn {
         Analysis.longLarger("mineCount", 0L, ar -> ar.getMineCount(), (ar, v) -> ar.setMineCount(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Long.compare(lhs.getMineCount(), rhs.getMineCount()),
         ar -> Long.toString(ar.getMineCount())
     ),
@@ -1519,7 +1520,7 @@ public enum OutputColumn {
         Analysis.intLarger("wavCount", 0, ar -> ar.getWavCount(), (ar, v) -> ar.setWavCount(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        2,
+        OcFlags.COLLECT_WAV,
         (lhs, rhs) -> Integer.compare(lhs.getWavCount(), rhs.getWavCount()),
         ar -> Integer.toString(ar.getWavCount())
     ),
@@ -1529,7 +1530,7 @@ public enum OutputColumn {
         Analysis.intLarger("bmpCount", 0, ar -> ar.getBmpCount(), (ar, v) -> ar.setBmpCount(v)),
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        4,
+        OcFlags.COLLECT_BMP,
         (lhs, rhs) -> Integer.compare(lhs.getBmpCount(), rhs.getBmpCount()),
         ar -> Integer.toString(ar.getBmpCount())
     ),
@@ -1539,7 +1540,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.INTEGER,
         OcWidth.XNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Integer.compare(lhs.getErrorCount(), rhs.getErrorCount()),
         ar -> Integer.toString(ar.getErrorCount())
     ),
@@ -1549,7 +1550,7 @@ public enum OutputColumn {
         Analysis.strCompress("errors", "", ar -> ar.getErrorLines(), (ar, v) -> ar.setErrors(v)),
         ColumnFormat.STRING,
         OcWidth.WIDE,
-        Integer.MIN_VALUE,
+        OcFlags.HIDDEN,
         Compare.NONE,
         ar -> ""
     ),
@@ -1559,7 +1560,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasJacket(), rhs.getHasJacket()),
         ar -> UiText.getInstance().get(ar.getHasJacket() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1569,7 +1570,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasBanner(), rhs.getHasBanner()),
         ar -> UiText.getInstance().get(ar.getHasBanner() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1579,7 +1580,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasBackground(), rhs.getHasBackground()),
         ar -> UiText.getInstance().get(ar.getHasBackground() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1589,7 +1590,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasPreview(), rhs.getHasPreview()),
         ar -> UiText.getInstance().get(ar.getHasPreview() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1599,7 +1600,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasChgBpm(), rhs.getHasChgBpm()),
         ar -> UiText.getInstance().get(ar.getHasChgBpm() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1609,7 +1610,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasChgScroll(), rhs.getHasChgScroll()),
         ar -> UiText.getInstance().get(ar.getHasChgScroll() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1619,7 +1620,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasSoflan(), rhs.getHasSoflan()),
         ar -> UiText.getInstance().get(ar.getHasSoflan() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1629,7 +1630,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasStop(), rhs.getHasStop()),
         ar -> UiText.getInstance().get(ar.getHasStop() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1639,7 +1640,7 @@ public enum OutputColumn {
         Analysis.boolValue("hasLn", ar -> ar.getHasLn(), (ar, v) -> ar.setHasLn(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasLn(), rhs.getHasLn()),
         ar -> UiText.getInstance().get(ar.getHasLn() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1649,7 +1650,7 @@ public enum OutputColumn {
         Analysis.boolValue("hasMine", ar -> ar.getHasMine(), (ar, v) -> ar.setHasMine(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasMine(), rhs.getHasMine()),
         ar -> UiText.getInstance().get(ar.getHasMine() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1659,7 +1660,7 @@ public enum OutputColumn {
         Analysis.boolValue("hasGimmick", ar -> ar.getHasGimmick(), (ar, v) -> ar.setHasGimmick(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasGimmick(), rhs.getHasGimmick()),
         ar -> UiText.getInstance().get(ar.getHasGimmick() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1669,7 +1670,7 @@ public enum OutputColumn {
         Analysis.boolValue("hasControlFlow", ar -> ar.getHasControlFlow(), (ar, v) -> ar.setHasControlFlow(v)),
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasControlFlow(), rhs.getHasControlFlow()),
         ar -> UiText.getInstance().get(ar.getHasControlFlow() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1679,7 +1680,7 @@ public enum OutputColumn {
         null,
         ColumnFormat.STRING,
         OcWidth.XXNARROW,
-        0,
+        OcFlags.NONE,
         (lhs, rhs) -> Boolean.compare(lhs.getHasError(), rhs.getHasError()),
         ar -> UiText.getInstance().get(ar.getHasError() ? "ui.common.has.yes" : "ui.common.has.no")
     ),
@@ -1737,32 +1738,32 @@ public enum OutputColumn {
 
         for (var opt : options) {
             switch (opt.key) {
-            case 0:
+            case OcOption.LINKABLE:
                 mLinkCreator = (OcLinkCreator) opt.value;
                 break;
-            case 1:
+            case OcOption.LINK_FORCIBLY:
                 mLinkCreator = (OcLinkCreator) opt.value;
                 mLinkForce = true;
                 break;
-            case 2:
+            case OcOption.EXPORTABLE:
                 mExportLocation = (Path) opt.value;
                 break;
-            case 3:
+            case OcOption.IMAGE_FILE:
                 mInsteadImagePath = (Path) opt.value;
                 break;
-            case 4:
+            case OcOption.ACTUAL_FILE:
                 mActualFileGetter = (Function<AnalyzeResult, String>) opt.value;
                 break;
-            case 5:
+            case OcOption.RATING:
                 mRatingTypes = (List<BeMusicRatingType>) opt.value;
                 break;
-            case 6:
+            case OcOption.VARIABLE:
                 mVariableName = "{%s}".formatted(opt.value);
                 break;
-            case 11:
+            case OcOption.DISPLAY_XLSX:
                 mDisplayAdapterXlsx = (Function<AnalyzeResult, String>) opt.value;
                 break;
-            case 12:
+            case OcOption.DISPLAY_WEB:
                 mDisplayAdapterWeb = (Function<AnalyzeResult, String>) opt.value;
                 break;
             }
@@ -1900,7 +1901,7 @@ public enum OutputColumn {
      * @return 統計情報が必要な場合true
      */
     public final boolean isStatisticsNecessary() {
-        return (mFlags & 1) != 0;
+        return (mFlags & OcFlags.STATISTICS) != 0;
     }
 
     /**
@@ -1908,7 +1909,7 @@ public enum OutputColumn {
      * @return WAVリソースの収集が必要な場合true
      */
     public final boolean isCollectWav() {
-        return (mFlags & 2) != 0;
+        return (mFlags & OcFlags.COLLECT_WAV) != 0;
     }
 
     /**
@@ -1916,7 +1917,7 @@ public enum OutputColumn {
      * @return BMPリソースの収集が必要な場合true
      */
     public final boolean isCollectBmp() {
-        return (mFlags & 4) != 0;
+        return (mFlags & OcFlags.COLLECT_BMP) != 0;
     }
 
     /**
@@ -1924,7 +1925,7 @@ public enum OutputColumn {
      * @return デバッグ用項目の場合true
      */
     public final boolean isForDebug() {
-        return (mFlags & 8) != 0;
+        return (mFlags & OcFlags.DEBUG) != 0;
     }
 
     /**
@@ -1932,7 +1933,7 @@ public enum OutputColumn {
      * @return ライブラリが算出したハッシュ値が必要な項目の場合true
      */
     public final boolean isLibraryHashNecessary() {
-        return (mFlags & 0x10) != 0;
+        return (mFlags & OcFlags.HASH_LIB) != 0;
     }
 
     /**
@@ -1940,7 +1941,7 @@ public enum OutputColumn {
      * @return MD5値が必要な項目の場合true
      */
     public final boolean isMd5Necessary() {
-        return (mFlags & 0x20) != 0;
+        return (mFlags & OcFlags.HASH_MD5) != 0;
     }
 
     /**
@@ -1948,7 +1949,7 @@ public enum OutputColumn {
      * @return SHA-1値が必要な項目の場合true
      */
     public final boolean isSha1Necessary() {
-        return (mFlags & 0x40) != 0;
+        return (mFlags & OcFlags.HASH_SHA1) != 0;
     }
 
     /**
@@ -1956,7 +1957,7 @@ public enum OutputColumn {
      * @return SHA-256値が必要な項目の場合true
      */
     public final boolean isSha256Necessary() {
-        return (mFlags & 0x80) != 0;
+        return (mFlags & OcFlags.HASH_SHA256) != 0;
     }
 
     /**
@@ -1964,7 +1965,7 @@ public enum OutputColumn {
      * @return Web出力時の分析結果表の中に表示されない項目の場合true
      */
     public final boolean isNoWebDetail() {
-        return (mFlags & 0x100) != 0;
+        return (mFlags & OcFlags.NO_WEBDETAIL) != 0;
     }
 
     /**
@@ -1972,7 +1973,7 @@ public enum OutputColumn {
      * @return Movie Search機能を使用する場合true
      */
     public final boolean isMovieSearch() {
-        return (mFlags & 0x200) != 0;
+        return (mFlags & OcFlags.MOVIE_SEARCH) != 0;
     }
 
     /**
@@ -1980,7 +1981,7 @@ public enum OutputColumn {
      * @return 項目が隠されている場合true
      */
     public final boolean isHidden() {
-        return (mFlags & 0x80000000) != 0;
+        return (mFlags & OcFlags.HIDDEN) != 0;
     }
 
     /**
@@ -2264,7 +2265,7 @@ public enum OutputColumn {
      * @return OcOption
      */
     private static OcOption oDisplayXlsx(Function<AnalyzeResult, String> value) {
-        return o(11, value);
+        return o(OcOption.DISPLAY_XLSX, value);
     }
 
     /**
@@ -2273,6 +2274,6 @@ public enum OutputColumn {
      * @return OcOption
      */
     private static OcOption oDisplayWeb(Function<AnalyzeResult, String> value) {
-        return o(12, value);
+        return o(OcOption.DISPLAY_WEB, value);
     }
 }
