@@ -162,10 +162,8 @@ public class Boot {
 		final boolean debugMode           = normal && settings.getDebugMode();
 		final boolean outConsoleForcibly  = !normal; // When settings is null, force output to the console.
 		final Path logPath = Application.getLogFilePath();
-		final long maxBytes = 5 * 1024 * 1024; // 5MiB
-		final int maxCount = 10;
 		var handler = Log.StandardHandler.getInstance();
-		handler.setOutputFile(logPath, maxBytes, maxCount);
+		handler.setOutputFile(logPath, Application.LOG_MAX_BYTES, Application.LOG_MAX_COUNT);
 		handler.setOutputConsole(debugMode || outConsoleForcibly);
 		handler.setOutputTime(true);
 		handler.setOutputProcessId(false);

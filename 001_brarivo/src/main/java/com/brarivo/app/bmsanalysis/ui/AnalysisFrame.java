@@ -1,6 +1,7 @@
 package com.brarivo.app.bmsanalysis.ui;
 
 import com.badlogic.gdx.backends.lwjgl3.audio.OpenALLwjgl3Audio;
+import com.brarivo.app.bmsanalysis.data.Application;
 import com.brarivo.app.bmsanalysis.data.GroupOrder;
 import com.brarivo.app.bmsanalysis.data.GroupUnit;
 import com.brarivo.app.bmsanalysis.data.OutputType;
@@ -128,7 +129,7 @@ public class AnalysisFrame extends JFrame implements AnalysisViewerStatus {
     private ActionListener mSongPopupAction = new SongPopupAction();
 
     /** 画像のキャッシュ(20MB)と読み込み処理. */
-    private ImageCache mImageCache = new ImageCache(20971520L);
+    private ImageCache mImageCache = new ImageCache(Application.IMGCACHE_MAX_BYTES);
     private LoadImageWorker mImageLoader = new LoadImageWorker(IMG_MAX_WIDTH, IMG_MAX_HEIGHT);
     private OpenALLwjgl3Audio mAudio = null;
     private PlaybackController mPlaybackCtrl = null;
@@ -646,7 +647,7 @@ public class AnalysisFrame extends JFrame implements AnalysisViewerStatus {
 
             // 多重起動防止のため、1秒以内に複数回起動しない
             long now = System.currentTimeMillis();
-            if ((now - mLastLaunchTime) > 1000) {
+            if ((now - mLastLaunchTime) > Launcher.DEBOUNCE_TIME_MS) {
                 pane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
                 launcher.launch(ar);

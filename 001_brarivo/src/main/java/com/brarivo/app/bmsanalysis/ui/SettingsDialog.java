@@ -434,9 +434,9 @@ public class SettingsDialog extends JDialog {
      *
      */
     private void updateButtons() {
-        mExternalAppsAddButton.setEnabled(mExternalApps.size() < 10);
+        mExternalAppsAddButton.setEnabled(mExternalApps.size() < ApplicationLauncher.MAX_COUNT);
         mExternalAppsDelButton.setEnabled(mExternalAppsTable.getSelectedRow() != -1);
-        mExternalSitesAddButton.setEnabled(mExternalSites.size() < 10);
+        mExternalSitesAddButton.setEnabled(mExternalSites.size() < SiteLauncher.MAX_COUNT);
         mExternalSitesDelButton.setEnabled(mExternalSitesTable.getSelectedRow() != -1);
     }
 

@@ -374,7 +374,7 @@ public class TitleSplitter {
 			return NOT_FOUND;
 		}
 
-		if (indexOfNestableBracketStart(s, pos, lenSource) != -1) {
+		if (indexOfNestableBracketStart(s, pos, lenSource) != NOT_FOUND) {
 			// 「王のミスディレクション(M) - Kingのミスディレクション(H)」
 			return NOT_FOUND;
 		}
@@ -510,7 +510,7 @@ public class TitleSplitter {
 		return matchChar(
 				s,
 				pos,
-				(t, i) -> indexOfNestableBracketStart(t, i, i + 1) != -1);
+				(t, i) -> indexOfNestableBracketStart(t, i, i + 1) != NOT_FOUND);
 	}
 
 	private static int indexOfNestableBracketStart(String s, int start, int end) {
@@ -522,7 +522,7 @@ public class TitleSplitter {
 			}
 		}
 
-		return -1;
+		return NOT_FOUND;
 	}
 
 	private static String strip(String s) {

@@ -35,7 +35,7 @@ public class RatingChartPanel extends GraphRendererPanel<RatingChartCreator> {
     protected void paintGraph(Graphics2D g, Dimension size) {
         // Fix length of chart.
         int sizeSmaller = Math.min(size.width, size.height);
-        int length = Math.max(300, Math.min(1500, sizeSmaller));
+        int length = Math.max(RatingChartParam.SIZE_MIN, Math.min(RatingChartParam.SIZE_MAX, sizeSmaller));
 
         // Render a rating chart
         AnalyzeResult ar = getAnalyzeResult();
