@@ -757,7 +757,7 @@ public class MainFrame extends JFrame {
 				// To create the Callback function, add Callback functions to the following:
 				// 1. Add a call to this Callback function in this afterOutputMap variable
 				Map<OutputType, BiConsumer<BasicOption, Bundle>> fnMapAfterOutput = Map.of(
-						OutputType.ANALYSIS, (BiConsumer<BasicOption, Bundle>)((basic, extend)->afterOutputAnalysis(basic, extend))
+						OutputType.ANALYSIS, (basic, extend)->afterOutputAnalysis(basic, extend)
 					);
 
 				// 2. Create the Callback function in the following (In this block)
