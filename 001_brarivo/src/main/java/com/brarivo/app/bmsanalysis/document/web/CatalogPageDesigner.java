@@ -88,7 +88,7 @@ public abstract class CatalogPageDesigner extends PageDesigner {
 
         // タイトル本体の出力
         if (imgTitle) {
-            String titleImgFileName = getDesignOption().getString("imgage_file_name");
+            String titleImgFileName = getDesignOption().getString(DESIGN_IMAGE_FILE_NAME);
             pw.printf(" <img src=\"img/%s\" alt=\"%s\">\n", titleImgFileName, text(title));
         } else {
             pw.printf(" %s\n", text(title));

@@ -29,7 +29,7 @@ import java.util.function.Consumer;
 public abstract class PageDesigner {
 
     /** オプション：ページデザイン設定：画像ファイル名 */
-    public static final String DESIGN_IMAGE_FILE_NAME = "imgage_file_name";
+    public static final String DESIGN_IMAGE_FILE_NAME = "image_file_name";
 
     // ---------------------------------------------------------------
     // 外部から設定されるパラメーター

@@ -275,7 +275,7 @@ public class WebResource {
             WebResource.copyExternalFile(sourcePath, imgFilePath);
             
             //--[デザイン情報更新]--
-            design.set("imgage_file_name", imgFilePath.getFileName().toString());
+            design.set(PageDesigner.DESIGN_IMAGE_FILE_NAME, imgFilePath.getFileName().toString());
         }
     }
     
