@@ -9,7 +9,7 @@ import java.util.List;
 public interface AudioArchitecture {
 
     /** アーキテクチャの種類を取得する */
-    ArchitectureType getArchtectureType();
+    ArchitectureType getArchitectureType();
     
     /** 初期化する */
     void initialize();

@@ -50,12 +50,12 @@ public interface AudioDevice extends DeviceProperty, Disposable {
     /**
      * 条件に合う音声エフェクトを削除する
      * 
-     * @param paramater 判定関数へ渡すパラメータ
+     * @param parameter 判定関数へ渡すパラメータ
      * @param deletePredicate 削除条件の検証関数。
-     *  第1引数に paramater、第2引数に保持している AudioEffect インスタンスが渡る
+     *  第1引数に parameter、第2引数に保持している AudioEffect インスタンスが渡る
      * @return 削除したエフェクトの数
      */
-    <T> int removeEffect(T paramater, BiPredicate<T,AudioEffect> deletePredicate);
+    <T> int removeEffect(T parameter, BiPredicate<T,AudioEffect> deletePredicate);
 
     /** {@link #advanceFrame(float[], int)} で一度に進められる最大フレーム数を取得する */
     int getMaxAdvanceFrameCount();

@@ -98,7 +98,7 @@ public class AudioSystem {
 		{
 			ArchitectureType target = description.getArchitectureType();
 			Optional<AudioArchitecture> arch = mArchitectures.stream()
-					.filter(a -> target.equals(a.getArchtectureType()))
+					.filter(a -> target.equals(a.getArchitectureType()))
 					.findFirst();
 			Assertion.assertArg(arch.isPresent(), "Architecture '%s' is not initialized", target.architectureName);
 			return arch.get().createDevice(description, option);

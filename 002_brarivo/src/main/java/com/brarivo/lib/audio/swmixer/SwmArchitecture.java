@@ -21,7 +21,7 @@ public class SwmArchitecture implements AudioArchitecture
 	 * @return アーキテクチャタイプ
 	 */
 	@Override
-	public ArchitectureType getArchtectureType()
+	public ArchitectureType getArchitectureType()
 	{
 		return ArchitectureType.SOFTWARE_MIXER;
 	}
