@@ -241,31 +241,8 @@ public class SoundReader {
                         final long delay = swresample.swr_get_delay(swr, inRate); // リサンプラ内に残っている遅延サンプル数
                         final int maxOutSamples = (int)avutil.av_rescale_rnd(
                                 delay + inNbSamples, mOutSampleRate, inRate, avutil.AV_ROUND_UP);
-                        final int outNbChannels = outLayout.nb_channels();
-                        final int maxOutBytes = maxOutSamples * outNbChannels * outBytesPerSample;
-
-                        final BytePointer outBuf = new BytePointer(avutil.av_malloc(maxOutBytes));
-                        AvioUtil.avAssertAlloc(outBuf, "av_malloc");
-
-                        try {
-                            final PointerPointer<BytePointer> dst = new PointerPointer<BytePointer>(1);
-                            dst.put(0, outBuf);
-                            final PointerPointer<BytePointer> src = new PointerPointer<BytePointer>(frame.data());
-                            final int outSamples = swresample.swr_convert(swr, dst, maxOutSamples, src, inNbSamples);
-                            if (outSamples < 0) {
-                                // 変換に失敗したフレームは読み飛ばす。
-                                continue;
-                            }
-
-                            final int outBytes = outSamples * outNbChannels * outBytesPerSample;
-                            outPcm.grow(outBytes);
-                            final ByteBuffer view = outBuf.capacity(outBytes).asBuffer();
-                            view.limit(outBytes);
-                            outPcm.get().put(view);
-
-                        } finally {
-                            avutil.av_free(outBuf);
-                        }
+                        final PointerPointer<BytePointer> src = new PointerPointer<BytePointer>(frame.data());
+                        convert(swr, src, inNbSamples, maxOutSamples, outLayout.nb_channels(), outBytesPerSample, outPcm);
                     }
                 } finally {
                     avcodec.av_packet_unref(packet);
@@ -275,23 +252,7 @@ public class SoundReader {
             // リサンプラ内に残っているサンプルを出力する。
             final int flushSamples = swresample.swr_get_out_samples(swr, 0);
             if (flushSamples > 0) {
-                final int flushBytes = flushSamples * outLayout.nb_channels() * outBytesPerSample;
-                final BytePointer flushBuf = new BytePointer(avutil.av_malloc(flushBytes));
-                AvioUtil.avAssertAlloc(flushBuf, "av_malloc");
-                try {
-                    final PointerPointer<BytePointer> dst = new PointerPointer<BytePointer>(1);
-                    dst.put(0, flushBuf);
-                    final int outSamples = swresample.swr_convert(swr, dst, flushSamples, (PointerPointer)null, 0);
-                    if (outSamples > 0) {
-                        final int outBytes = outSamples * outLayout.nb_channels() * outBytesPerSample;
-                        outPcm.grow(outBytes);
-                        final ByteBuffer view = flushBuf.capacity(outBytes).asBuffer();
-                        view.limit(outBytes);
-                        outPcm.get().put(view);
-                    }
-                } finally {
-                    avutil.av_free(flushBuf);
-                }
+                convert(swr, null, 0, flushSamples, outLayout.nb_channels(), outBytesPerSample, outPcm);
             }
 
             final ByteBuffer pcm = outPcm.get();
@@ -305,6 +266,44 @@ public class SoundReader {
             AvioUtil.avFreeIf(packet, o -> avcodec.av_packet_free(o));
             AvioUtil.avFreeIf(codecCtx, o -> avcodec.avcodec_free_context(o));
             CUSTOM_IO.freeFormatContext(fmtCtx);
+        }
+    }
+
+    /**
+     * リサンプラで変換したサンプルを出力バッファの末尾へ追加する。
+     * @param swr リサンプラ
+     * @param src 入力サンプル。null の場合はリサンプラ内に残っているサンプルを取り出す。
+     * @param inNbSamples 入力サンプル数
+     * @param maxOutSamples 出力サンプル数の上限
+     * @param outNbChannels 出力チャンネル数
+     * @param outBytesPerSample 出力サンプルあたりのバイト数
+     * @param outPcm 出力バッファ
+     * @throws IOException 出力領域を確保できなかった
+     */
+    private static void convert(SwrContext swr, PointerPointer<BytePointer> src, int inNbSamples, int maxOutSamples,
+            int outNbChannels, int outBytesPerSample, GrowableDirectBuffer outPcm) throws IOException {
+        final int maxOutBytes = maxOutSamples * outNbChannels * outBytesPerSample;
+
+        final BytePointer outBuf = new BytePointer(avutil.av_malloc(maxOutBytes));
+        AvioUtil.avAssertAlloc(outBuf, "av_malloc");
+
+        try {
+            final PointerPointer<BytePointer> dst = new PointerPointer<BytePointer>(1);
+            dst.put(0, outBuf);
+            final int outSamples = swresample.swr_convert(swr, dst, maxOutSamples, src, inNbSamples);
+            if (outSamples < 0) {
+                // 変換に失敗したフレームは読み飛ばす。
+                return;
+            }
+
+            final int outBytes = outSamples * outNbChannels * outBytesPerSample;
+            outPcm.grow(outBytes);
+            final ByteBuffer view = outBuf.capacity(outBytes).asBuffer();
+            view.limit(outBytes);
+            outPcm.get().put(view);
+
+        } finally {
+            avutil.av_free(outBuf);
         }
     }
 }
