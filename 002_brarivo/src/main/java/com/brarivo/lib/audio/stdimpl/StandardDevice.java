@@ -144,6 +144,10 @@ public abstract class StandardDevice implements AudioDevice {
 
         // 統計初期化
         resetStatistics();
+        // サウンド数とメモリ状態の統計
+        // これらの統計は途中から使用する場合のやり方が難しいので、各生成/開放メソッドで処理を担保するためクリアだけする
+        mSoundCount = 0;
+        mSoundTotalBytes = 0;
         mLockStat = new Object();
 
         // 解放状態
@@ -299,12 +303,8 @@ public abstract class StandardDevice implements AudioDevice {
             stat.soundCount = mSoundCount;
             stat.soundTotalBytes = mSoundTotalBytes;
 
-            // 統計リセット(サウンド数とメモリ状態は累計のため保持する)
-            int soundCount = mSoundCount;
-            long soundTotalBytes = mSoundTotalBytes;
+            // 統計リセット
             resetStatistics();
-            mSoundCount = soundCount;
-            mSoundTotalBytes = soundTotalBytes;
         }
 
         return stat;
@@ -653,10 +653,5 @@ public abstract class StandardDevice implements AudioDevice {
         mPolyphonyMax = mNumPlaying;
         mLostPlaybackCountDevice = 0;
         mLostPlaybackCountSound = 0;
-
-        // サウンド数とメモリ状態の統計
-        // これらの統計は途中から使用する場合のやり方が難しいので、各生成/開放メソッドで処理を担保するためクリアだけする
-        mSoundCount = 0;
-        mSoundTotalBytes = 0;
     }
 }
