@@ -86,14 +86,9 @@ public class LanguageDialog extends JDialog {
         }
     }
 
-    private class OkButtonMouseAdapter extends MouseAdapter implements ActionListener {
+    private class OkButtonAction implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
-            mouseClicked(null);
-        }
-
-        @Override
-        public void mouseClicked(MouseEvent e) {
             Log.start();
             /*
              * The OK button is clicked.
@@ -157,7 +152,7 @@ public class LanguageDialog extends JDialog {
             getContentPane().add(buttonPane, BorderLayout.SOUTH);
             {
                 JButton okButton = new JButton("*ui.common.ok*");
-                okButton.addActionListener(new OkButtonMouseAdapter());
+                okButton.addActionListener(new OkButtonAction());
                 okButton.setPreferredSize(new Dimension(100, 25));
                 okButton.setMaximumSize(new Dimension(100, 25));
                 okButton.setMinimumSize(new Dimension(100, 25));
