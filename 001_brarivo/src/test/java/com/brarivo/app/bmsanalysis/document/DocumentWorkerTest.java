@@ -179,4 +179,14 @@ public class DocumentWorkerTest {
 		}
 		assertFalse("work folder left", Files.list(sDir).anyMatch(p -> p.getFileName().toString().startsWith("web_")));
 	}
+
+	@Test
+	public void testWebStaleCatalogType() throws Exception {
+		// A layout name that this version doesn't know, as from an older saved setting, falls back to the list
+		var out = sDir.resolve("stale.zip");
+		output(OutputType.WEB, out, e -> e.set("data.outset.ext.web.catalogtype", "GRID"));
+		try (var zip = new ZipFile(out.toFile())) {
+			assertTrue(zip.stream().anyMatch(z -> z.getName().endsWith("/page0001.html")));
+		}
+	}
 }

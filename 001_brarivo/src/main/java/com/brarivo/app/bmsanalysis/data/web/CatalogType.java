@@ -1,8 +1,7 @@
 package com.brarivo.app.bmsanalysis.data.web;
 
 import com.brarivo.app.bmsanalysis.data.UiText;
-
-import java.util.Objects;
+import com.brarivo.app.bmsanalysis.util.Util;
 
 public enum CatalogType {
     /** リスト */
@@ -34,7 +33,7 @@ public enum CatalogType {
      * @return 値
      */
     public static CatalogType of(String name) {
-        return Objects.requireNonNullElse(Enum.valueOf(CatalogType.class, name), LIST);
+        return Util.findEnumByName(values(), LIST, name);
     }
 
     private String mStrKey;

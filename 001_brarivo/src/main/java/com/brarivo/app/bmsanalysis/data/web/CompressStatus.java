@@ -1,8 +1,7 @@
 package com.brarivo.app.bmsanalysis.data.web;
 
 import com.brarivo.app.bmsanalysis.data.UiText;
-
-import java.util.Objects;
+import com.brarivo.app.bmsanalysis.util.Util;
 
 public enum CompressStatus {
     /** する */
@@ -34,7 +33,7 @@ public enum CompressStatus {
      * @return 値
      */
     public static CompressStatus of(String name) {
-        return Objects.requireNonNullElse(Enum.valueOf(CompressStatus.class, name), YES);
+        return Util.findEnumByName(values(), YES, name);
     }
 
     private String mStrKey;

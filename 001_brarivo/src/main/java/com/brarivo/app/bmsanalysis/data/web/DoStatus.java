@@ -1,8 +1,7 @@
 package com.brarivo.app.bmsanalysis.data.web;
 
 import com.brarivo.app.bmsanalysis.data.UiText;
-
-import java.util.Objects;
+import com.brarivo.app.bmsanalysis.util.Util;
 
 public enum DoStatus {
     /** する */
@@ -34,7 +33,7 @@ public enum DoStatus {
      * @return 値
      */
     public static DoStatus of(String name) {
-        return Objects.requireNonNullElse(Enum.valueOf(DoStatus.class, name), DO);
+        return Util.findEnumByName(values(), DO, name);
     }
 
     private String mStrKey;

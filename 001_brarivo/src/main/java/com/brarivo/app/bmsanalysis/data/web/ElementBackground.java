@@ -1,7 +1,8 @@
 package com.brarivo.app.bmsanalysis.data.web;
 
+import com.brarivo.app.bmsanalysis.util.Util;
+
 import java.awt.Color;
-import java.util.Objects;
 
 public enum ElementBackground {
     /** 白系 */
@@ -128,7 +129,7 @@ public enum ElementBackground {
      * @return 値インスタンス
      */
     public static ElementBackground of(String name) {
-        return Objects.requireNonNullElse(Enum.valueOf(ElementBackground.class, name), TRANSPARENT);
+        return Util.findEnumByName(values(), TRANSPARENT, name);
     }
 
     private String mBsBackground;

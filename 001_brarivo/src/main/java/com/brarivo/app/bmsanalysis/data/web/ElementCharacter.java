@@ -1,8 +1,7 @@
 package com.brarivo.app.bmsanalysis.data.web;
 
 import com.brarivo.app.bmsanalysis.data.UiText;
-
-import java.util.Objects;
+import com.brarivo.app.bmsanalysis.util.Util;
 
 public enum ElementCharacter {
     /** 特大標準 */
@@ -180,7 +179,7 @@ public enum ElementCharacter {
      * @return 値インスタンス
      */
     public static ElementCharacter of(String name) {
-        return Objects.requireNonNullElse(Enum.valueOf(ElementCharacter.class, name), REGULAR);
+        return Util.findEnumByName(values(), REGULAR, name);
     }
 
     /**

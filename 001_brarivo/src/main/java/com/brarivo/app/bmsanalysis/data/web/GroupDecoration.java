@@ -1,8 +1,7 @@
 package com.brarivo.app.bmsanalysis.data.web;
 
 import com.brarivo.app.bmsanalysis.data.UiText;
-
-import java.util.Objects;
+import com.brarivo.app.bmsanalysis.util.Util;
 
 public enum GroupDecoration {
     /** なし */
@@ -38,7 +37,7 @@ public enum GroupDecoration {
      * @return 値
      */
     public static GroupDecoration of(String name) {
-        return Objects.requireNonNullElse(Enum.valueOf(GroupDecoration.class, name), NONE);
+        return Util.findEnumByName(values(), NONE, name);
     }
 
     private String mStrKey;

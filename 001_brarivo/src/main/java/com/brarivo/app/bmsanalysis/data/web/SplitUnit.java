@@ -5,8 +5,8 @@ import com.brarivo.app.bmsanalysis.data.web.pagination.FilePagination;
 import com.brarivo.app.bmsanalysis.data.web.pagination.GroupPagination;
 import com.brarivo.app.bmsanalysis.data.web.pagination.NonePagination;
 import com.brarivo.app.bmsanalysis.data.web.pagination.Pagination;
+import com.brarivo.app.bmsanalysis.util.Util;
 
-import java.util.Objects;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
@@ -52,7 +52,7 @@ public enum SplitUnit {
      * @return 値
      */
     public static SplitUnit of(String name) {
-        return Objects.requireNonNullElse(Enum.valueOf(SplitUnit.class, name), GROUP);
+        return Util.findEnumByName(values(), GROUP, name);
     }
 
     /**
