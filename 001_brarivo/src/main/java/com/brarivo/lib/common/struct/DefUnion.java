@@ -30,7 +30,7 @@ public class DefUnion extends DefType {
                 ((DefType)member).layout(baseOffset);
         }
 
-        size(maxSize());
+        size(members.stream().mapToInt(Member::size).max().getAsInt());
         align(maxAlign());
     }
 

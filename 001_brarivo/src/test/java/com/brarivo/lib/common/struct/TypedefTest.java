@@ -385,6 +385,22 @@ public class TypedefTest {
 		assertMemberLayout(t.member("u1.m3"),  8, 2, 18);
 		assertMemberLayout(t.member("u1.m4"),  8, 8, 16);
 		assertMemberLayout(t.member("u1.m5"),  8, 1, 16);
+
+		// union
+		// > struct(int_t, int_t, int_t)
+		// > byte_t
+		// followed by int_t
+		t = TypeBuilder.struct(
+				TypeBuilder.union("u1",
+						TypeBuilder.struct("m1",
+								TypeBuilder.int_t("a"),
+								TypeBuilder.int_t("b"),
+								TypeBuilder.int_t("c")),
+						TypeBuilder.byte_t("m2")),
+				TypeBuilder.int_t("_dmy2"));
+		assertDefLayout(t, 0, 4, 16, 16);
+		assertDefLayout(t.child(0), 0, 4, 12, 12);
+		assertMemberLayout(t.member("_dmy2"), 12, 4, 4);
 	}
 
 	// testLayout_Normal_BitSubMember
